@@ -1,0 +1,151 @@
+package com.elvilix.admin.ui.dialogs;
+
+import com.elvilix.admin.core.models.PrivilegesHeaderWrapper;
+import com.elvilix.admin.core.models.PrivilegesWrapper;
+import com.elvilix.core.IApplicationConstants;
+import com.elvilix.core.models.DataParent;
+import com.elvilix.core.ui.dialogs.OMDialog;
+
+import org.eclipse.swt.widgets.Shell;
+
+public class PrivDialog extends OMDialog  implements IApplicationConstants {
+
+	private DataParent sampleInput;
+	private DataParent[] selInputs;
+
+	private PrivilegesWrapper pw;
+	private PrivilegesHeaderWrapper phw;
+
+	boolean isDirty;
+	
+	protected String readCB = "Read";
+	protected String writeCB = "Write";
+	protected String delCB = "Delete";
+	protected String addOrExeCB = "";
+	
+	private boolean containsPrivelegeHeeader = false;
+	private boolean isRead = false;
+	private boolean isWrite = false;
+	private boolean isDelete = false;
+	private boolean isAddExe = false;
+	
+	public PrivDialog(Shell parentShell, DataParent[] selInputs, String title) {
+		super(parentShell, title);
+		this.selInputs = selInputs;
+		this.sampleInput = selInputs[0];
+		
+		
+		castSampleInput(); 
+		defineAddExecuteCB();
+		verifyInputs();
+		
+	}
+
+	private void defineAddExecuteCB() {
+		if (pw != null)
+		{
+			if (phw.isServerPool) 
+				addOrExeCB = "Execute"; 
+			else{
+				if (((PrivilegesHeaderWrapper)pw.getParent()).getName().equals("public")) 
+					addOrExeCB = "Execute";
+				else
+					addOrExeCB = "Add";
+			}
+		}
+		else if (phw != null)
+		{
+			if (phw.isServerPool) 
+				addOrExeCB = "Execute";
+			else{
+				if (phw.getName().equals("public"))
+					addOrExeCB = "Execute";
+				else
+					addOrExeCB = "Add"; 
+			}
+		}
+		
+	}
+
+
+	private void castSampleInput() {
+		// if sampleInput is a PrivilegesWrapper, then it is PrivilegesWrapper
+		// dialog that is showing
+		if(sampleInput instanceof PrivilegesWrapper){
+			pw = (PrivilegesWrapper) sampleInput;
+			phw = (PrivilegesHeaderWrapper) pw.getParent();
+		}
+		// otherwise it's a PrivilegesHeaderWrapper dialog showing and we need to get 
+		// a child pw to determine whether this dialog is a Privileges dialog
+		// or a Build Jobs dialog
+		else if(sampleInput instanceof PrivilegesHeaderWrapper){
+			phw = (PrivilegesHeaderWrapper) sampleInput;
+			Object[] pwChildren = sampleInput.getChildren(); 
+
+			if(pwChildren != null && pwChildren.length > 0) {
+				pw = (PrivilegesWrapper) sampleInput.getChildren()[0];
+			}
+			
+		}	
+	}
+
+	
+	// Here we will verify which privileges have been selected.
+	// In case of multiple selection we just want to create a large aggregated selection
+	// of all the items selected
+	private void verifyInputs() {
+		
+		for(int i = 0; i < selInputs.length; i++){
+			
+			if(selInputs[i] instanceof PrivilegesHeaderWrapper){
+				PrivilegesHeaderWrapper tmpPhw = (PrivilegesHeaderWrapper) selInputs[i];
+				
+				containsPrivelegeHeeader = true;
+				if((tmpPhw.getType() & 1) == 1){
+					isRead = true;
+				}
+				if((tmpPhw.getType() & 2) == 2){
+					isWrite = true;
+				}
+				if((tmpPhw.getType() & 4) == 4){
+					isDelete = true;
+				}
+				if(((tmpPhw.getType() & 8) == 8) || ((phw.getType() & 16) == 16 )){
+					isAddExe = true;
+				}
+			}
+			else{
+				PrivilegesWrapper tmpPw = (PrivilegesWrapper) selInputs[i];
+				
+				if((tmpPw.getType() & 1) == 1){
+					isRead = true;
+				}
+				if((tmpPw.getType() & 2) == 2){
+					isWrite = true;
+				}
+				if((tmpPw.getType() & 4) == 4){
+					isDelete = true;
+				}
+				if(((tmpPw.getType() & 8) == 8) || ((phw.getType() & 16) == 16 )){
+					isAddExe = true;
+				}
+			}
+		}
+	}
+
+	protected void addCheckBoxes(){
+		// server pools only get the execute check box
+		if (!phw.isServerPool)
+		{
+			addCheckBox(readCB, isRead);
+			addCheckBox(writeCB, isWrite);
+			addCheckBox(delCB, isDelete);
+		}
+		
+		if ( containsPrivelegeHeeader || addOrExeCB.equals("Execute"))
+		{
+			if (pw.getName().contains("workflow service") || pw.getName().contains("deploy service")) return;
+			addCheckBox(addOrExeCB, isAddExe);
+		}
+	}
+}

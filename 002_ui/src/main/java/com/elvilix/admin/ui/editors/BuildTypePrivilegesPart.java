@@ -1,0 +1,138 @@
+package com.elvilix.admin.ui.editors;
+
+import com.elvilix.admin.core.models.PrivilegesWrapper;
+import com.elvilix.core.ui.ITableWorkbenchAdapter;
+import com.elvilix.core.ui.OMSorter;
+import com.elvilix.core.ui.UIUtils;
+
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerSorter;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.forms.DetailsPart;
+import org.eclipse.ui.forms.IManagedForm;
+import org.eclipse.ui.forms.SectionPart;
+import org.eclipse.ui.model.IWorkbenchAdapter;
+
+public class BuildTypePrivilegesPart extends GroupPrivilegesAbstractPart {
+	/**
+	 * Default Ctor
+	 * @param input
+	 * @param title
+	 * @param description
+	 * @param numColumns
+	 * @param colNames
+	 * @param colWidths
+	 */
+	public BuildTypePrivilegesPart(IEditorInput input, String title,
+			String description, int numColumns, String[] colNames, int[] colWidths) {
+		super(input, title, description, numColumns, colNames, colWidths);
+	}
+
+	@Override
+	protected void update() {
+		tv.setInput(input.privBtParent);
+		tv.setSorter(new ViewerSorter());
+		tv.refresh();
+		tv.collapseAll();
+	}
+
+	@Override
+	protected void initListeners(final IManagedForm managedForm,
+			final SectionPart sectionPart) {
+
+	}
+
+	@Override
+	protected void registerPages(DetailsPart detailsPart) {
+	}
+
+	// Overridden framework methods
+	protected void addColumnListeners(TableColumn[] cols) {
+		// Sort Column Listeners
+		tv.setSorter(new GroupSorter());
+		for (int i = 0; i < cols.length; i++) {
+			final int colInt = i;
+			cols[colInt].addSelectionListener(new SelectionAdapter() {
+				public void widgetSelected(SelectionEvent event) {
+					((OMSorter) tv.getSorter()).doSort(colInt);
+					tv.refresh();
+				}
+			});
+		}
+	}
+
+	private class GroupSorter extends OMSorter {
+		@Override
+		public int compare(Viewer viewer, Object e1, Object e2) {
+			int rc = 0;
+			
+			PrivilegesWrapper pw1 = (PrivilegesWrapper)e1;
+			PrivilegesWrapper pw2 = (PrivilegesWrapper)e2;
+			IWorkbenchAdapter adapter = UIUtils.getAdapter(e1);
+			if (adapter == null || !(adapter instanceof ITableWorkbenchAdapter))
+				return 0;
+			String comp1 = ((ITableWorkbenchAdapter) adapter).getLabel(e1,
+					column);
+			String comp2 = ((ITableWorkbenchAdapter) adapter).getLabel(e2,
+					column);
+			// Columns 2-5 sort by a single privilege bit of the type mask
+			switch (column) {
+			case 0:
+				rc = collator.compare(comp1, comp2);
+				break;
+			case 1:
+				rc = collator.compare(comp1, comp2);
+			    break;
+			case 2:
+				if((pw1.getType()&1)==1&&
+						(pw2.getType()&1)!=1)
+				   rc=-1;
+				else if((pw1.getType()&1)!=1&&
+					(pw2.getType()&1)==1)
+				   rc=1;
+				else
+				   rc=0;				
+				break;
+			case 3:
+				if((pw1.getType()&2)==2&&
+						(pw2.getType()&2)!=2)
+				   rc=-1;
+				else if((pw1.getType()&2)!=2&&
+					(pw2.getType()&2)==2)
+				   rc=1;
+				else
+				   rc=0;				
+				break;
+			case 4:
+				if((pw1.getType()&4)==4&&
+						(pw2.getType()&4)!=4)
+				   rc=-1;
+				else if((pw1.getType()&4)!=4&&
+					(pw2.getType()&4)==4)
+				   rc=1;
+				else
+				   rc=0;				
+				break;
+			case 5:
+				if((pw1.getType()&8)==8&&
+						(pw2.getType()&8)!=8)
+				   rc=-1;
+				else if((pw1.getType()&8)!=8&&
+					(pw2.getType()&8)==8)
+				   rc=1;
+				else
+				   rc=0;				
+				break;
+			default:
+				break;
+			}
+			
+			if (direction == 1)
+				rc = -rc;
+			return rc;
+		}
+	}
+}
