@@ -246,6 +246,11 @@ public class AdminDataManager extends WindowAdapter implements
 						groupRoot.addChild( new GroupWrapper(groupRoot, groups[i], adminGroup, false) );
 				}
 			}
+		    
+		    // add the users who are in no group
+		    for (int i=0; i<users.length; i++)
+		    	if (userRoot.getChildNamed(users[i].Name) == null)
+		    		userRoot.addChild( new UserWrapper(userRoot, users[i].Name) );
 		
 		    Utils.worked(monitor, 200);
 	}

@@ -62,7 +62,7 @@ public class AdapterFactory implements IAdapterFactory, IImageKeys {
 	}
 
 	public Class[] getAdapterList() {
-		return new Class[] { IWorkbenchAdapter.class };
+		return new Class[] { ITableWorkbenchAdapter.class };
 	}
 
 	private ITableWorkbenchAdapter rootGroupAdapter = new ITableWorkbenchAdapter() {

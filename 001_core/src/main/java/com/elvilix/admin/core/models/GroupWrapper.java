@@ -133,7 +133,7 @@ public class GroupWrapper extends DataParent implements IAdminConstants, IEditor
 	public void removeChild(String child) {
 		checkDirtyGroup();
 		UserWrapper uniqueChild = AdminDataManager.getInstance().getUniqueUserWrapper(this, child);
-		super.removeChild(uniqueChild);
+		((RootUserWrapper) uniqueChild.getParent()).removeGroup(uniqueChild, this);
 	}
 
 
@@ -485,7 +485,9 @@ public class GroupWrapper extends DataParent implements IAdminConstants, IEditor
 
 
 	public void restoreOriginalObject() {
-		removeAllChildren();
+		for (Object user : getChildren())
+			removeChild(((UserWrapper) user).getName());
+		wrapChildren(group.getMembers());
 		init();
 		fireModelObjectChanged(this, 5, null, null, null);
 	}

@@ -87,7 +87,7 @@ public class RootGroupWrapper extends DataParent {
 		// remove the group from each of its users first
 		Object[] userChildren = delGroupW.getChildren();
 		for (int i=0; i<userChildren.length; i++) {
-			((UserWrapper)userChildren[i]).removeChild(delGroupW.getName());
+			((UserWrapper)userChildren[i]).removeChild(delGroupW);
 		}
 		//Delete changes from the Knowledge Base Server
 		if (!delGroupW.isNewObject()) {

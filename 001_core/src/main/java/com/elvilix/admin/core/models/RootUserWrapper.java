@@ -80,9 +80,9 @@ public class RootUserWrapper extends DataParent {
 	public void deleteUserWrapper(UserWrapper delUserW)
 		throws DataException {
 		//The data information must be deleted from the User Table of the Knowledge Base Server
-		List parentGroups = (ArrayList) userToGroups.get(delUserW);
-		for (int i=0; i<parentGroups.size(); i++) {
-			((GroupWrapper)parentGroups.get(i)).removeChild(delUserW);
+		Object[] parentGroups = getUsersGroups(delUserW);
+		for (int i=0; i<parentGroups.length; i++) {
+			((GroupWrapper)parentGroups[i]).removeChild(delUserW);
 		}
 		SessionManager.getSession().getDataManager().deleteUser(delUserW.getName());
 		//Remove the data information from the user wrapper

@@ -144,7 +144,7 @@ public class PrivDialog extends OMDialog  implements IApplicationConstants {
 		
 		if ( containsPrivelegeHeeader || addOrExeCB.equals("Execute"))
 		{
-			if (pw.getName().contains("workflow service") || pw.getName().contains("deploy service")) return;
+			if (pw != null && (pw.getName().contains("workflow service") || pw.getName().contains("deploy service"))) return;
 			addCheckBox(addOrExeCB, isAddExe);
 		}
 	}

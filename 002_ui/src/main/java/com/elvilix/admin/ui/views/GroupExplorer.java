@@ -116,7 +116,7 @@ public class GroupExplorer extends AbstractExplorerView implements
 					treeViewer.refresh();
 					return;
 				} else if ((changed[i] instanceof GroupWrapper || changed[i] instanceof UserWrapper)
-						&& event.getChangeType() == 3) {
+						&& (event.getChangeType() == 3 || event.getChangeType() == -2)) {
 					treeViewer.refresh();
 					return;
 				} else if ((changed[i] instanceof GroupWrapper || changed[i] instanceof UserWrapper)

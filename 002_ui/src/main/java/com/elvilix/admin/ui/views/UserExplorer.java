@@ -93,7 +93,7 @@ public class UserExplorer extends AbstractExplorerView implements IAdminConstant
             Object[] changed = event.getChangedObjects();
             for(int i = 0;i<changed.length;i++){
                 if((changed[i] instanceof GroupWrapper|| changed[i] instanceof UserWrapper)
-                        && event.getChangeType()==3){
+                        && (event.getChangeType()==3 || event.getChangeType()==-2)){
                     treeViewer.refresh();
                     return;
                 }else if((changed[i] instanceof GroupWrapper|| changed[i] instanceof UserWrapper)

@@ -7,8 +7,7 @@ import com.elvilix.core.events.ModelChangedEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.eclipse.core.runtime.IAdaptable;
-import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.PlatformObject;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 
@@ -16,7 +15,7 @@ import org.eclipse.ui.PlatformUI;
  * A named model object with a parent. Its model changes reach its own listeners and those of
  * each of its ancestors. Adapters come from the platform's adapter manager.
  */
-public class DataObject implements IAdaptable {
+public class DataObject extends PlatformObject {
 
 	private final DataParent parent;
 	private final String name;
@@ -61,9 +60,5 @@ public class DataObject implements IAdaptable {
 			display.syncExec(notify);
 		else
 			notify.run();
-	}
-
-	public <T> T getAdapter(Class<T> adapter) {
-		return adapter.cast(Platform.getAdapterManager().loadAdapter(this, adapter.getName()));
 	}
 }

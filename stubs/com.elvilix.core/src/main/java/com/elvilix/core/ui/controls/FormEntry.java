@@ -23,6 +23,7 @@ public class FormEntry {
 		toolkit.createLabel(parent, label);
 		text = toolkit.createText(parent, "", SWT.SINGLE);
 		text.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB));
+		toolkit.paintBordersFor(parent);
 		text.addModifyListener(e -> {
 			if (listener != null && !blockNotification) {
 				listener.textDirty(this);

@@ -71,7 +71,7 @@ public class FormUtils {
 		TableLayout tableLayout = new TableLayout();
 		for (int i = 0; i < colNames.length; i++) {
 			new TableColumn(table, SWT.LEFT).setText(colNames[i]);
-			tableLayout.addColumnData(new ColumnWeightData(colWidths[i]));
+			tableLayout.addColumnData(new ColumnWeightData(colWidths[i], colWidths[i]));
 		}
 		table.setLayout(tableLayout);
 		table.setHeaderVisible(headerVisible);

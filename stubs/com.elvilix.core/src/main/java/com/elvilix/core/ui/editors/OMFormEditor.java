@@ -40,16 +40,20 @@ public abstract class OMFormEditor extends FormEditor implements IModelChangedLi
 			((DataParent) input).initModel();
 		if (input instanceof ISaveableWrapper)
 			((ISaveableWrapper) input).startEdit();
-		if (input instanceof DataObject)
+		if (input instanceof DataObject) {
 			((DataObject) input).addModelChangedListener(this);
+			((DataObject) input).addModelChangedListener(saveListener);
+		}
 		setEditorTitle(!EnablementFactory.canWrite(input));
 	}
 
 	public void dispose() {
 		disposed = true;
 		IEditorInput input = getEditorInput();
-		if (input instanceof DataObject)
+		if (input instanceof DataObject) {
 			((DataObject) input).removeModelChangedListener(this);
+			((DataObject) input).removeModelChangedListener(saveListener);
+		}
 		if (input instanceof ISaveableWrapper)
 			((ISaveableWrapper) input).endEdit();
 		super.dispose();
@@ -68,15 +72,21 @@ public abstract class OMFormEditor extends FormEditor implements IModelChangedLi
 	}
 
 	/**
-	 * A saved input (change type 3) no longer needs saving.
+	 * Subclasses follow the changes of the input here.
 	 */
 	public void modelChanged(IModelChangedEvent event) {
-		if (event.getChangeType() == 3 && event.getChangedObjects()[0] == getEditorInput()) {
-			saveNeeded = false;
-			editorDirtyStateChanged();
-			setEditorTitle(!EnablementFactory.canWrite(getEditorInput()));
-		}
 	}
+
+	/** A saved input (change type 3) no longer needs saving. */
+	private final IModelChangedListener saveListener = new IModelChangedListener() {
+		public void modelChanged(IModelChangedEvent event) {
+			if (event.getChangeType() == 3 && event.getChangedObjects()[0] == getEditorInput()) {
+				saveNeeded = false;
+				editorDirtyStateChanged();
+				setEditorTitle(!EnablementFactory.canWrite(getEditorInput()));
+			}
+		}
+	};
 
 	/**
 	 * Marks the editor as needing a save, as for a new object.
