@@ -97,10 +97,12 @@ public class GroupEditTest {
 		AdminDataManager mgr = kb.connect(false);
 		RootUserWrapper users = mgr.getUsersRoot(false, null);
 		users.deleteUserWrapper(user(mgr, "bob"));
+		users.deleteUserWrapper(user(mgr, "erin")); // in no group
 
 		assertNull(users.getChildNamed("bob"));
+		assertNull(users.getChildNamed("erin"));
 		for (User user : SessionManager.getSession().getDataManager().getUsers(true))
-			assertFalse("bob is still in the users report", user.Name.equals("bob"));
+			assertFalse(user.Name + " is still in the users report", user.Name.equals("bob") || user.Name.equals("erin"));
 		for (Group group : SessionManager.getSession().getDataManager().getGroups(true))
 			assertFalse(group.Name, Arrays.asList(group.Members).contains("bob"));
 		for (Object group : mgr.getGroupsRoot(false, null).getChildren())

@@ -16,7 +16,5 @@ public interface IModelChangedEvent {
 
 	String getChangedProperty();
 
-	Object getOldValue();
-
 	Object getNewValue();
 }

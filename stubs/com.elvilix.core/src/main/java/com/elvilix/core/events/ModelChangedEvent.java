@@ -7,15 +7,13 @@ public class ModelChangedEvent implements IModelChangedEvent {
 	private final int type;
 	private final Object[] changed;
 	private final String property;
-	private final Object oldValue, newValue;
+	private final Object newValue;
 
-	public ModelChangedEvent(Object provider, int type, Object[] changed, String property, Object oldValue,
-			Object newValue) {
+	public ModelChangedEvent(Object provider, int type, Object[] changed, String property, Object newValue) {
 		this.provider = provider;
 		this.type = type;
 		this.changed = changed;
 		this.property = property;
-		this.oldValue = oldValue;
 		this.newValue = newValue;
 	}
 
@@ -33,10 +31,6 @@ public class ModelChangedEvent implements IModelChangedEvent {
 
 	public String getChangedProperty() {
 		return property;
-	}
-
-	public Object getOldValue() {
-		return oldValue;
 	}
 
 	public Object getNewValue() {

@@ -45,7 +45,7 @@ public class DataObject extends PlatformObject {
 
 	public void fireModelObjectChanged(Object changed, int type, String property, Object oldValue, Object newValue) {
 		final ModelChangedEvent event = new ModelChangedEvent(this, type, new Object[] { changed }, property,
-				oldValue, newValue);
+				newValue);
 		Runnable notify = new Runnable() {
 			public void run() {
 				for (DataObject o = DataObject.this; o != null; o = o.getParent()) {
