@@ -40,7 +40,8 @@ public class OMLabelProvider extends CellLabelProvider {
 		cell.setImage(getImage(cell.getControl(), image));
 	}
 
-	private static boolean hasColumns(Control control) {
+	/** @return whether the control is a tree or table with columns */
+	static boolean hasColumns(Control control) {
 		if (control instanceof Tree)
 			return ((Tree) control).getColumnCount() > 0;
 		return control instanceof Table && ((Table) control).getColumnCount() > 0;

@@ -3,12 +3,8 @@ package com.elvilix.core.ui;
 
 import java.text.Collator;
 
-import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.model.IWorkbenchAdapter;
 
 /**
@@ -40,10 +36,7 @@ public class OMSorter extends ViewerSorter {
 		IWorkbenchAdapter adapter = UIUtils.getAdapter(o);
 		if (adapter == null)
 			return String.valueOf(o);
-		Control control = viewer instanceof StructuredViewer ? viewer.getControl() : null;
-		boolean hasColumns = (control instanceof Tree && ((Tree) control).getColumnCount() > 0)
-				|| (control instanceof Table && ((Table) control).getColumnCount() > 0);
-		String label = hasColumns && adapter instanceof ITableWorkbenchAdapter
+		String label = OMLabelProvider.hasColumns(viewer.getControl()) && adapter instanceof ITableWorkbenchAdapter
 				? ((ITableWorkbenchAdapter) adapter).getLabel(o, column) : adapter.getLabel(o);
 		return label == null ? "" : label;
 	}

@@ -28,14 +28,12 @@ import org.eclipse.ui.forms.IManagedForm;
 public abstract class OMFormPart extends AbstractFormPart implements IModelChangedListener {
 
 	private final IEditorInput editorInput;
-	protected final int numColumns;
 	private final List<Control> controls = new ArrayList<Control>();
 	private final Map<Object, String> errors = new LinkedHashMap<Object, String>();
 	private boolean disposed;
 
 	public OMFormPart(IEditorInput input, int numColumns) {
 		this.editorInput = input;
-		this.numColumns = numColumns;
 	}
 
 	public void initialize(IManagedForm form) {
