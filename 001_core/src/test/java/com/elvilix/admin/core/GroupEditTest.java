@@ -80,6 +80,31 @@ public class GroupEditTest {
 	}
 
 	@Test
+	public void endEditAfterSaveRestoresTheSavedMembers() throws Exception {
+		AdminDataManager mgr = kb.connect(false);
+		UserWrapper erin = user(mgr, "erin");
+		GroupWrapper users = group(mgr, "Users");
+		erin.startEdit();
+		erin.addChild(users);
+		users.setModified(true);
+		erin.doSave();
+		erin.removeChild(users);
+		erin.endEdit();
+		users.doSave();
+		assertEquals(List.of("Users"), names(erin.getChildren()));
+		assertTrue(Arrays.asList(kb.serverGroup("Users").Members).contains("erin"));
+
+		GroupWrapper developers = group(mgr, "Developers");
+		developers.startEdit();
+		developers.addChild("alice");
+		developers.doSave();
+		developers.removeChild("alice");
+		developers.endEdit();
+		assertEquals(Set.of("alice", "bob", "carol"), new HashSet<String>(names(developers.getChildren())));
+		assertTrue(names(user(mgr, "alice").getChildren()).contains("Developers"));
+	}
+
+	@Test
 	public void deletedGroupIsGoneFromServerAndFromEveryUser() throws Exception {
 		AdminDataManager mgr = kb.connect(false);
 		RootGroupWrapper groups = mgr.getGroupsRoot(false, null);

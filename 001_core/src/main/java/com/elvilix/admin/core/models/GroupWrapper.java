@@ -469,9 +469,7 @@ public class GroupWrapper extends DataParent implements IAdminConstants, IEditor
 
 	public void endEdit() {
 		disposeDirtyGroup();
-		if (!wasSaved) {
-			restoreOriginalObject();
-		}
+		restoreOriginalObject();
 		if (isNewObject()) {
 	    try {
   			AdminDataManager.getInstance().getGroupsRoot(false).deleteGroupWrapper(this);

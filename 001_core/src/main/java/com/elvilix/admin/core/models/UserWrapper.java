@@ -175,8 +175,7 @@ public class UserWrapper extends DataParent implements IAdminConstants,
 	}
 
 	public void endEdit() {
-		if (!wasSaved)
-			restoreOriginalObject();
+		restoreOriginalObject();
 
 		fireModelObjectChanged(this, -2, "", null,
 				null);
