@@ -118,9 +118,6 @@ public final class KBServer {
 			case "PUT":
 				GroupDoc doc = GroupDoc.parse(ex.getRequestBody().readAllBytes());
 				Path target = groupFile(doc.name());
-				if (!doc.name().equals(group) && Files.exists(target)) {
-					return text(409, "cannot rename " + group + " to " + doc.name() + ": that group already exists");
-				}
 				Files.createDirectories(groupsDir);
 				Files.writeString(target, doc.document(), UTF_8);
 				if (!doc.name().equals(group)) {

@@ -36,9 +36,8 @@ public class ExplorerRefreshTest {
 
 		developers.startEdit();
 		developers.removeChild("bob");
-		groupTree.refresh(); // the explorers show the edit, as after expanding a node
-		userTree.refresh();
-		assertEquals(Set.of("carol"), children(groupTree, "Developers"));
+		assertEquals(Set.of("carol"), children(groupTree, "Developers")); // the explorers show the edit
+		assertEquals(Set.of("Users"), children(userTree, "bob"));
 
 		developers.endEdit();
 		assertEquals(Set.of("bob", "carol"), children(groupTree, "Developers"));
