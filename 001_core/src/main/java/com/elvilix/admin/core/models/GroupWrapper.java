@@ -44,7 +44,6 @@ public class GroupWrapper extends DataParent implements IAdminConstants, IEditor
 	private boolean isNewObject;
 	protected List savedChildren;
 	private int READ = 1, WRITE = 2, DELETE = 4, ADD = 8, EXECUTE = 16;
-	private boolean wasSaved;
 	private boolean modified = false;
 	private boolean initComplete = false;
 
@@ -509,7 +508,6 @@ public class GroupWrapper extends DataParent implements IAdminConstants, IEditor
 		SessionManager.getSession().getDataManager().saveGroup(group,dirtyGroup);
 		setSavedGroupSettings();
 		setOriginalObject(group);
-		wasSaved = true;
 		fireModelObjectChanged(this, 3, null, null, null);
 	}
 
@@ -668,7 +666,6 @@ public class GroupWrapper extends DataParent implements IAdminConstants, IEditor
 		if (dirtyGroup == null)
 		{
 		  dirtyGroup = new Group();
-		  wasSaved = false;
 		} 
 	}
 

@@ -28,7 +28,6 @@ public class UserWrapper extends DataParent implements IAdminConstants,
 	private RootUserWrapper parent;
 	private List possibleGroups;
 	private Object[] originalGroups;
-	private boolean wasSaved;
 
 	/**
 	 * Constructor for UserWrapper.
@@ -105,7 +104,6 @@ public class UserWrapper extends DataParent implements IAdminConstants,
 
 	public void checkPossibleGroups() {
 		if (possibleGroups == null) {
-			wasSaved = false;
 			possibleGroups = new ArrayList(1);
 		}
 	}
@@ -141,7 +139,6 @@ public class UserWrapper extends DataParent implements IAdminConstants,
 	public void doSave() throws EditCheckException, DataException {
 		commit();
 		setOriginalObject(null);
-		wasSaved = true;
 
 		fireModelObjectChanged(this, 3, null, null,
 				null);
