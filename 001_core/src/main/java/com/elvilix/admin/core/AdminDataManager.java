@@ -113,7 +113,7 @@ public class AdminDataManager extends WindowAdapter implements
 			   }
 			}
 			catch (Exception e)
-			{}
+			{ throw new DataException("Unable to read the group names from the KB server", e); }
 			
 			Group[] groups = new Group[groupnames.size()];
 			GroupSaxParser gsp = new GroupSaxParser(session.getHtmlServer() + "/kb/groups/");
@@ -153,7 +153,7 @@ public class AdminDataManager extends WindowAdapter implements
 				   }
 			}
 			catch (Exception e)
-			{}
+			{ throw new DataException("Unable to read the user names from the KB server", e); }
 			
 			userNames = new String[userlist.size()];
 			userlist.toArray(userNames);

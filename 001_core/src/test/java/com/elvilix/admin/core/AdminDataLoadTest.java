@@ -103,6 +103,25 @@ public class AdminDataLoadTest {
 		assertNull(mgr.groupRoot);
 	}
 
+	@Test
+	public void namesFirstPathThrowsWhenANameListCannotBeRead() throws Exception {
+		Files.writeString(kb.data.resolve("groups/Broken.xml"), "not a group");
+		assertLoadFails(kb.connect(true));
+		Files.delete(kb.data.resolve("groups/Broken.xml"));
+		Files.delete(kb.data.resolve("users.txt"));
+		Files.createDirectory(kb.data.resolve("users.txt"));
+		assertLoadFails(kb.connect(true));
+	}
+
+	private static void assertLoadFails(AdminDataManager mgr) {
+		try {
+			mgr.getGroupsRoot(true, null);
+			fail("expected a DataException");
+		}
+		catch (DataException expected) {
+		}
+	}
+
 	private static Map<String, String> rows(DataParent summary, String section) {
 		Map<String, String> rows = new LinkedHashMap<String, String>();
 		for (Object row : ((DataParent) summary.getChildNamed(section)).getChildren())

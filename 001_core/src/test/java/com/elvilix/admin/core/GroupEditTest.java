@@ -11,6 +11,7 @@ import com.elvilix.admin.core.models.RootGroupWrapper;
 import com.elvilix.admin.core.models.RootUserWrapper;
 import com.elvilix.admin.core.models.UserWrapper;
 import com.elvilix.core.SessionManager;
+import com.elvilix.core.exceptions.DataException;
 import com.elvilix.generated.Group;
 import com.elvilix.generated.User;
 
@@ -42,6 +43,8 @@ public class GroupEditTest {
 		((PrivilegesHeaderWrapper) developers.privPoolParent.getChildNamed("Deploy Pool")).setType(EXECUTE);
 		assertFalse("bob still lists the group", Arrays.asList(user(mgr, "bob").getChildren()).contains(developers));
 		developers.doSave();
+		((PrivilegesHeaderWrapper) developers.privBtParent.getChildNamed("Linux")).removeType(ADD);
+		developers.doSave();
 		developers.endEdit();
 
 		mgr.modelAdminData(true, null);
@@ -56,6 +59,7 @@ public class GroupEditTest {
 		assertArrayEquals(new String[] { "public|release", "public|hotfix", "public|workflow services/notify" },
 				saved.BuildJobExecute);
 		assertArrayEquals(new String[] { "Build Pool A", "Deploy Pool" }, saved.ServerPoolExecute);
+		assertArrayEquals(new String[0], saved.BuildTypeAdd);
 		assertEquals(List.of("Engineers"), names(user(mgr, "erin").getChildren()));
 	}
 
@@ -102,6 +106,22 @@ public class GroupEditTest {
 		developers.endEdit();
 		assertEquals(Set.of("alice", "bob", "carol"), new HashSet<String>(names(developers.getChildren())));
 		assertTrue(names(user(mgr, "alice").getChildren()).contains("Developers"));
+	}
+
+	@Test
+	public void userSaveFailsWhenAGroupCannotBeSaved() throws Exception {
+		AdminDataManager mgr = kb.connect(false);
+		UserWrapper erin = user(mgr, "erin");
+		erin.startEdit();
+		erin.addChild(group(mgr, "Users"));
+		group(mgr, "Users").setModified(true);
+		kb.stopServer();
+		try {
+			erin.doSave();
+			fail("expected a DataException");
+		}
+		catch (DataException expected) {
+		}
 	}
 
 	@Test

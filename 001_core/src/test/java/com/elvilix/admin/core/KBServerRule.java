@@ -59,6 +59,10 @@ public class KBServerRule extends ExternalResource {
 			System.clearProperty(setting);
 	}
 
+	public void stopServer() {
+		server.stop(0);
+	}
+
 	public AdminDataManager connect(boolean lazyLoad) {
 		return connect(address, lazyLoad);
 	}

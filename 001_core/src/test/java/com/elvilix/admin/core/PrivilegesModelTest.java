@@ -3,6 +3,7 @@ package com.elvilix.admin.core;
 import static com.elvilix.admin.core.models.IPrivileges.EXECUTE;
 import static com.elvilix.admin.core.models.IPrivileges.READ;
 import static com.elvilix.admin.core.models.IPrivileges.WRITE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.elvilix.admin.core.models.PrivilegesHeaderWrapper;
@@ -29,5 +30,10 @@ public class PrivilegesModelTest {
 		header.removeTypeFromChild("release", WRITE);
 		assertEquals(List.of("public|nightly"), header.getFullyNamedChildrenOfType(WRITE));
 		assertEquals(List.of(), header.getFullyNamedChildrenOfType(EXECUTE));
+		assertArrayEquals(new String[] { "nightly" }, header.getNamedChildrenOfType(WRITE));
+
+		PrivilegesHeaderWrapper bare = new PrivilegesHeaderWrapper(new RootPrivilegesWrapper(null, "privSpParent"), "WebStore");
+		bare.addType(READ);
+		assertEquals(List.of("WebStore|"), bare.getFullyNamedChildrenOfType(READ));
 	}
 }

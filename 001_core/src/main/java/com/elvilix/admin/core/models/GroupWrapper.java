@@ -507,6 +507,7 @@ public class GroupWrapper extends DataParent implements IAdminConstants, IEditor
 		commit();
 		SessionManager.getSession().getDataManager().saveGroup(group,dirtyGroup);
 		setSavedGroupSettings();
+		disposeDirtyGroup(); // the next save starts from a fresh pending group
 		setOriginalObject(group);
 		fireModelObjectChanged(this, 3, null, null, null);
 	}

@@ -147,15 +147,15 @@ public class PrivilegesHeaderWrapper extends AbstractPrivileges {
 		if (children == null || children.size() <= 0)
 			return new String[0];
 
-		String[] namedChildren = new String[children.size()];
+		List namedChildren = new ArrayList();
 
 		for (int i = 0; i < children.size(); i++) {
 			PrivilegesWrapper pw = (PrivilegesWrapper) children.get(i);
 			if ((pw.getType() & type) == type)
-				namedChildren[i] = pw.getName();
+				namedChildren.add(pw.getName());
 		}
 
-		return namedChildren;
+		return (String[]) namedChildren.toArray(new String[namedChildren.size()]);
 	}
 
 	/**
@@ -165,11 +165,11 @@ public class PrivilegesHeaderWrapper extends AbstractPrivileges {
 		// so that our caller does not have to always check for null
 		List fullNames = new ArrayList();
 
-		if (children == null || children.size() <= 0)
-			return fullNames;
-
 		if ((getType() & type) == type)
 			fullNames.add(headerName + "|");
+
+		if (children == null || children.size() <= 0)
+			return fullNames;
 
 		for (int i = 0; i < children.size(); i++) {
 			PrivilegesWrapper pw = (PrivilegesWrapper) children.get(i);

@@ -1,6 +1,5 @@
 package com.elvilix.admin.core.models;
 
-import com.elvilix.admin.core.Activator;
 import com.elvilix.admin.core.IAdminConstants;
 import com.elvilix.core.SessionManager;
 import com.elvilix.core.exceptions.DataException;
@@ -14,7 +13,6 @@ import com.elvilix.core.privileges.IPrivilegeActionFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IPersistableElement;
@@ -149,7 +147,7 @@ public class UserWrapper extends DataParent implements IAdminConstants,
 	 * 
 	 * @throws EditCheckException
 	 */
-	private void commit() throws EditCheckException {
+	private void commit() throws EditCheckException, DataException {
 		if (possibleGroups == null || possibleGroups.size() <= 0)
 			return;
 
@@ -163,10 +161,7 @@ public class UserWrapper extends DataParent implements IAdminConstants,
 					gw.setModified(false);
 				}
 			} catch (DataException de) {
-				Activator
-						.log(
-								"Caught an exception while saving a User's Groups to the Knowledge Base Server",
-								IStatus.ERROR, de);
+				throw de; // the editor logs it and stays dirty
 			}
 		}
 	}

@@ -69,6 +69,7 @@ public class UserEditor extends OMFormEditor {
 	        } catch (DataException de) {
 	             Activator.log("Caught an exception while saving a User's Groups to the Knowledge Base Server",
 	                     IStatus.ERROR, de);
+	             forceSaveNeeded(); // its groups' saves marked the user as saved
 	        }
         } else {
             setActivePage(getFirstInvalidPage());
