@@ -164,6 +164,8 @@ public class NewGroupWizard extends AbstractPrivilegeWizard implements INewWizar
                 MessageDialog.openError(this.getShell(), "Error","Error opening Group wizard:"+e.getMessage()); //$NON-NLS-1$//$NON-NLS-2$
             }
         }catch(DataException e){
+            mainPage.setErrorMessage("Error adding Group:"+e.getMessage()); //$NON-NLS-1$
+            return false;
         }
         return true;
     }

@@ -11,6 +11,7 @@ import com.elvilix.admin.core.models.GroupWrapper;
 import com.elvilix.admin.ui.KBFixture;
 
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiFunction;
@@ -71,6 +72,18 @@ public class NewGroupWizardTest {
 		assertTrue(gw.isNewObject());
 		assertEquals(1, opened.size());
 		assertSame(gw, opened.get(0));
+	}
+
+	@Test
+	public void finishKeepsTheWizardOpenWhenTheGroupsCannotBeRead() throws Exception {
+		Files.writeString(kb.groupFile("Broken"), "not a group");
+		NewGroupWizard wizard = new NewGroupWizard();
+		wizard.addPages();
+		wizard.mainPage.createControl(kb.shell);
+		KBFixture.find(kb.shell, Text.class).get(0).setText("QA");
+
+		assertFalse(wizard.doFinish());
+		assertNotNull(wizard.mainPage.getErrorMessage());
 	}
 
 	private static <T> T fake(Class<T> type, BiFunction<String, Object[], Object> answer) {
