@@ -94,12 +94,7 @@ public class AdminDataLoadTest {
 		int port = gone.getAddress().getPort();
 		gone.stop(0);
 		AdminDataManager mgr = kb.connect("http://127.0.0.1:" + port, false);
-		try {
-			mgr.getGroupsRoot(true, null);
-			fail("expected a DataException");
-		}
-		catch (DataException expected) {
-		}
+		assertLoadFails(mgr);
 		assertNull(mgr.groupRoot);
 	}
 
