@@ -1,5 +1,11 @@
 package com.elvilix.admin.ui;
 
+import static com.elvilix.admin.core.models.IPrivileges.ADD;
+import static com.elvilix.admin.core.models.IPrivileges.DELETE;
+import static com.elvilix.admin.core.models.IPrivileges.EXECUTE;
+import static com.elvilix.admin.core.models.IPrivileges.READ;
+import static com.elvilix.admin.core.models.IPrivileges.WRITE;
+
 import com.elvilix.admin.core.models.AdminInfoWrapper;
 import com.elvilix.admin.core.models.AdminPropertiesWrapper;
 import com.elvilix.admin.core.models.GroupWrapper;
@@ -273,20 +279,20 @@ public class AdapterFactory implements IAdapterFactory, IImageKeys {
 			PrivilegesWrapper pw = (PrivilegesWrapper)object;
 			switch(colIndex){
 				case 2 :
-					if((pw.getType()&1)==1)
+					if((pw.getType()&READ)==READ)
 						result = SessionManager.getImageDescriptor("generic_element.gif");
 					break;
 				case 3 :
-					if((pw.getType()&2)==2)
+					if((pw.getType()&WRITE)==WRITE)
 						result = SessionManager.getImageDescriptor("generic_element.gif");
 					break;
 				case 4 :
-					if((pw.getType()&4)==4)
+					if((pw.getType()&DELETE)==DELETE)
 						result = SessionManager.getImageDescriptor("generic_element.gif");
 					break;
 				case 5 :
-					if(((pw.getType()&8)==8)||
-							(pw.getType()&0x10)==16){
+					if(((pw.getType()&ADD)==ADD)||
+							(pw.getType()&EXECUTE)==EXECUTE){
 						result = SessionManager.getImageDescriptor("generic_element.gif");
 					}
 					break;
@@ -344,26 +350,26 @@ public class AdapterFactory implements IAdapterFactory, IImageKeys {
 			PrivilegesHeaderWrapper phw = (PrivilegesHeaderWrapper)object;
 			switch(colIndex){
 				case 1 :
-					if(((phw.getType()&0x10)==16)
+					if(((phw.getType()&EXECUTE)==EXECUTE)
 						&& (phw.isServerPool)){
 						result = SessionManager.getImageDescriptor("generic_element.gif");
 					}
 					break;
 				case 2 :
-					if((phw.getType()&1)==1)
+					if((phw.getType()&READ)==READ)
 						result = SessionManager.getImageDescriptor("generic_element.gif");
 					break;
 				case 3 :
-					if((phw.getType()&2)==2)
+					if((phw.getType()&WRITE)==WRITE)
 						result = SessionManager.getImageDescriptor("generic_element.gif");
 					break;
 				case 4 :
-					if((phw.getType()&4)==4)
+					if((phw.getType()&DELETE)==DELETE)
 						result = SessionManager.getImageDescriptor("generic_element.gif");
 					break;
 				case 5 :
-					if(((phw.getType()&8)==8)||
-							(phw.getType()&0x10)==16){
+					if(((phw.getType()&ADD)==ADD)||
+							(phw.getType()&EXECUTE)==EXECUTE){
 						result = SessionManager.getImageDescriptor("generic_element.gif");
 					}
 					break;

@@ -1,5 +1,11 @@
 package com.elvilix.admin.core.models;
 
+import static com.elvilix.admin.core.models.IPrivileges.ADD;
+import static com.elvilix.admin.core.models.IPrivileges.DELETE;
+import static com.elvilix.admin.core.models.IPrivileges.EXECUTE;
+import static com.elvilix.admin.core.models.IPrivileges.READ;
+import static com.elvilix.admin.core.models.IPrivileges.WRITE;
+
 import com.elvilix.admin.core.Activator;
 import com.elvilix.admin.core.AdminDataManager;
 import com.elvilix.admin.core.IAdminConstants;
@@ -43,7 +49,6 @@ public class GroupWrapper extends DataParent implements IAdminConstants, IEditor
 	private String privHeaderName = "";
 	private boolean isNewObject;
 	protected List savedChildren;
-	private int READ = 1, WRITE = 2, DELETE = 4, ADD = 8, EXECUTE = 16;
 	private boolean modified = false;
 	private boolean initComplete = false;
 

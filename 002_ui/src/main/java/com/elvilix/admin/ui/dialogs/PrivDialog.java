@@ -1,5 +1,11 @@
 package com.elvilix.admin.ui.dialogs;
 
+import static com.elvilix.admin.core.models.IPrivileges.ADD;
+import static com.elvilix.admin.core.models.IPrivileges.DELETE;
+import static com.elvilix.admin.core.models.IPrivileges.EXECUTE;
+import static com.elvilix.admin.core.models.IPrivileges.READ;
+import static com.elvilix.admin.core.models.IPrivileges.WRITE;
+
 import com.elvilix.admin.core.models.PrivilegesHeaderWrapper;
 import com.elvilix.admin.core.models.PrivilegesWrapper;
 import com.elvilix.core.IApplicationConstants;
@@ -101,32 +107,32 @@ public class PrivDialog extends OMDialog  implements IApplicationConstants {
 				PrivilegesHeaderWrapper tmpPhw = (PrivilegesHeaderWrapper) selInputs[i];
 				
 				containsPrivelegeHeeader = true;
-				if((tmpPhw.getType() & 1) == 1){
+				if((tmpPhw.getType() & READ) == READ){
 					isRead = true;
 				}
-				if((tmpPhw.getType() & 2) == 2){
+				if((tmpPhw.getType() & WRITE) == WRITE){
 					isWrite = true;
 				}
-				if((tmpPhw.getType() & 4) == 4){
+				if((tmpPhw.getType() & DELETE) == DELETE){
 					isDelete = true;
 				}
-				if(((tmpPhw.getType() & 8) == 8) || ((phw.getType() & 16) == 16 )){
+				if(((tmpPhw.getType() & ADD) == ADD) || ((phw.getType() & EXECUTE) == EXECUTE )){
 					isAddExe = true;
 				}
 			}
 			else{
 				PrivilegesWrapper tmpPw = (PrivilegesWrapper) selInputs[i];
 				
-				if((tmpPw.getType() & 1) == 1){
+				if((tmpPw.getType() & READ) == READ){
 					isRead = true;
 				}
-				if((tmpPw.getType() & 2) == 2){
+				if((tmpPw.getType() & WRITE) == WRITE){
 					isWrite = true;
 				}
-				if((tmpPw.getType() & 4) == 4){
+				if((tmpPw.getType() & DELETE) == DELETE){
 					isDelete = true;
 				}
-				if(((tmpPw.getType() & 8) == 8) || ((phw.getType() & 16) == 16 )){
+				if(((tmpPw.getType() & ADD) == ADD) || ((phw.getType() & EXECUTE) == EXECUTE )){
 					isAddExe = true;
 				}
 			}

@@ -1,5 +1,11 @@
 package com.elvilix.admin.ui.dialogs;
 
+import static com.elvilix.admin.core.models.IPrivileges.ADD;
+import static com.elvilix.admin.core.models.IPrivileges.DELETE;
+import static com.elvilix.admin.core.models.IPrivileges.EXECUTE;
+import static com.elvilix.admin.core.models.IPrivileges.READ;
+import static com.elvilix.admin.core.models.IPrivileges.WRITE;
+
 import com.elvilix.admin.core.models.AbstractPrivileges;
 import com.elvilix.admin.core.models.PrivilegesHeaderWrapper;
 import com.elvilix.admin.core.models.PrivilegesWrapper;
@@ -10,12 +16,6 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 
 public class PrivPropertiesDialog extends PrivDialog  implements IApplicationConstants {
-
-	private int READ = 1;
-	private int WRITE = 2;
-	private int DELETE = 4;
-	private int ADD = 8;
-	private int EXECUTE = 16;
 
 	private AbstractPrivileges[] selInputs;
 

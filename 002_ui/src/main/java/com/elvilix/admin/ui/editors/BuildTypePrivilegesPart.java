@@ -1,5 +1,10 @@
 package com.elvilix.admin.ui.editors;
 
+import static com.elvilix.admin.core.models.IPrivileges.ADD;
+import static com.elvilix.admin.core.models.IPrivileges.DELETE;
+import static com.elvilix.admin.core.models.IPrivileges.READ;
+import static com.elvilix.admin.core.models.IPrivileges.WRITE;
+
 import com.elvilix.admin.core.models.PrivilegesWrapper;
 import com.elvilix.core.ui.ITableWorkbenchAdapter;
 import com.elvilix.core.ui.OMSorter;
@@ -87,41 +92,41 @@ public class BuildTypePrivilegesPart extends GroupPrivilegesAbstractPart {
 				rc = collator.compare(comp1, comp2);
 			    break;
 			case 2:
-				if((pw1.getType()&1)==1&&
-						(pw2.getType()&1)!=1)
+				if((pw1.getType()&READ)==READ&&
+						(pw2.getType()&READ)!=READ)
 				   rc=-1;
-				else if((pw1.getType()&1)!=1&&
-					(pw2.getType()&1)==1)
+				else if((pw1.getType()&READ)!=READ&&
+					(pw2.getType()&READ)==READ)
 				   rc=1;
 				else
 				   rc=0;				
 				break;
 			case 3:
-				if((pw1.getType()&2)==2&&
-						(pw2.getType()&2)!=2)
+				if((pw1.getType()&WRITE)==WRITE&&
+						(pw2.getType()&WRITE)!=WRITE)
 				   rc=-1;
-				else if((pw1.getType()&2)!=2&&
-					(pw2.getType()&2)==2)
+				else if((pw1.getType()&WRITE)!=WRITE&&
+					(pw2.getType()&WRITE)==WRITE)
 				   rc=1;
 				else
 				   rc=0;				
 				break;
 			case 4:
-				if((pw1.getType()&4)==4&&
-						(pw2.getType()&4)!=4)
+				if((pw1.getType()&DELETE)==DELETE&&
+						(pw2.getType()&DELETE)!=DELETE)
 				   rc=-1;
-				else if((pw1.getType()&4)!=4&&
-					(pw2.getType()&4)==4)
+				else if((pw1.getType()&DELETE)!=DELETE&&
+					(pw2.getType()&DELETE)==DELETE)
 				   rc=1;
 				else
 				   rc=0;				
 				break;
 			case 5:
-				if((pw1.getType()&8)==8&&
-						(pw2.getType()&8)!=8)
+				if((pw1.getType()&ADD)==ADD&&
+						(pw2.getType()&ADD)!=ADD)
 				   rc=-1;
-				else if((pw1.getType()&8)!=8&&
-					(pw2.getType()&8)==8)
+				else if((pw1.getType()&ADD)!=ADD&&
+					(pw2.getType()&ADD)==ADD)
 				   rc=1;
 				else
 				   rc=0;				

@@ -1,5 +1,10 @@
 package com.elvilix.admin.ui.editors;
 
+import static com.elvilix.admin.core.models.IPrivileges.ADD;
+import static com.elvilix.admin.core.models.IPrivileges.DELETE;
+import static com.elvilix.admin.core.models.IPrivileges.READ;
+import static com.elvilix.admin.core.models.IPrivileges.WRITE;
+
 import com.elvilix.admin.core.models.PrivilegesWrapper;
 import com.elvilix.admin.ui.filters.DeployServiceFilter;
 import com.elvilix.core.ui.ITableWorkbenchAdapter;
@@ -95,41 +100,41 @@ public class DeployServicesPrivilegesPart extends GroupPrivilegesAbstractPart {
 				rc = collator.compare(comp1, comp2);
 			    break;
 			case 2:
-				if((pw1.getType()&1)==1&&
-						(wrapper.getType()&1)!=1)
+				if((pw1.getType()&READ)==READ&&
+						(wrapper.getType()&READ)!=READ)
 				   rc=-1;
-				else if((pw1.getType()&1)!=1&&
-					(wrapper.getType()&1)==1)
+				else if((pw1.getType()&READ)!=READ&&
+					(wrapper.getType()&READ)==READ)
 				   rc=1;
 				else
 				   rc=0;				
 				break;
 			case 3:
-				if((pw1.getType()&2)==2&&
-						(wrapper.getType()&2)!=2)
+				if((pw1.getType()&WRITE)==WRITE&&
+						(wrapper.getType()&WRITE)!=WRITE)
 				   rc=-1;
-				else if((pw1.getType()&2)!=2&&
-					(wrapper.getType()&2)==2)
+				else if((pw1.getType()&WRITE)!=WRITE&&
+					(wrapper.getType()&WRITE)==WRITE)
 				   rc=1;
 				else
 				   rc=0;				
 				break;
 			case 4:
-				if((pw1.getType()&4)==4&&
-						(wrapper.getType()&4)!=4)
+				if((pw1.getType()&DELETE)==DELETE&&
+						(wrapper.getType()&DELETE)!=DELETE)
 				   rc=-1;
-				else if((pw1.getType()&4)!=4&&
-					(wrapper.getType()&4)==4)
+				else if((pw1.getType()&DELETE)!=DELETE&&
+					(wrapper.getType()&DELETE)==DELETE)
 				   rc=1;
 				else
 				   rc=0;				
 				break;
 			case 5:
-				if((pw1.getType()&8)==8&&
-						(wrapper.getType()&8)!=8)
+				if((pw1.getType()&ADD)==ADD&&
+						(wrapper.getType()&ADD)!=ADD)
 				   rc=-1;
-				else if((pw1.getType()&8)!=8&&
-					(wrapper.getType()&8)==8)
+				else if((pw1.getType()&ADD)!=ADD&&
+					(wrapper.getType()&ADD)==ADD)
 				   rc=1;
 				else
 				   rc=0;				

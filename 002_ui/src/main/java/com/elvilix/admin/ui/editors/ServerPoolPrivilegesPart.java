@@ -1,5 +1,7 @@
 package com.elvilix.admin.ui.editors;
 
+import static com.elvilix.admin.core.models.IPrivileges.EXECUTE;
+
 import com.elvilix.admin.core.models.PrivilegesWrapper;
 import com.elvilix.core.ui.ITableWorkbenchAdapter;
 import com.elvilix.core.ui.OMSorter;
@@ -77,11 +79,11 @@ public class ServerPoolPrivilegesPart extends GroupPrivilegesAbstractPart {
 				
 				// Type	
 				case 1:
-					if ( ((pw1.getType() & 0x10) == 16 ) 
-						&& ((pw2.getType() & 0x10) != 16 ) ) {
+					if ( ((pw1.getType() & EXECUTE) == EXECUTE ) 
+						&& ((pw2.getType() & EXECUTE) != EXECUTE ) ) {
 						rc = -1;
-					} else if ( ((pw1.getType() & 0x10) != 16) 
-							&& ((pw2.getType() & 0x10) == 16 ) ) {
+					} else if ( ((pw1.getType() & EXECUTE) != EXECUTE) 
+							&& ((pw2.getType() & EXECUTE) == EXECUTE ) ) {
 							rc = 1;
 					} else {
 						rc = 0;

@@ -1,5 +1,10 @@
 package com.elvilix.admin.ui.editors;
 
+import static com.elvilix.admin.core.models.IPrivileges.ADD;
+import static com.elvilix.admin.core.models.IPrivileges.DELETE;
+import static com.elvilix.admin.core.models.IPrivileges.READ;
+import static com.elvilix.admin.core.models.IPrivileges.WRITE;
+
 import com.elvilix.admin.core.models.PrivilegesWrapper;
 import com.elvilix.admin.ui.filters.WorkflowFilter;
 import com.elvilix.core.ui.ITableWorkbenchAdapter;
@@ -79,43 +84,43 @@ public class WorkflowPrivilegesPart extends GroupPrivilegesAbstractPart
 					 rc = collator.compare(comp1, comp2);
 					 break;
 				 case 2:
-					 if ((pw1.getType() & 1) == 1)
-							 if ((wrapper.getType() & 1) != 1)
+					 if ((pw1.getType() & READ) == READ)
+							 if ((wrapper.getType() & READ) != READ)
 								 rc = -1;
 							 else
 								 rc = 0;
 							 else 
-								 if ((wrapper.getType() & 1) == 1)
+								 if ((wrapper.getType() & READ) == READ)
 									 rc = 1;
 				 break;
 				 case 3:
-					 if ((pw1.getType() & 2) == 2)
-					 if ((wrapper.getType() & 2) != 2)
+					 if ((pw1.getType() & WRITE) == WRITE)
+					 if ((wrapper.getType() & WRITE) != WRITE)
 						 rc = -1;
 					 else
 						 rc = 0;
 					 else 
-					 if ((wrapper.getType() & 2) == 2)
+					 if ((wrapper.getType() & WRITE) == WRITE)
 						 rc = 1;
 					 break;
 				 case 4:
-					 if ((pw1.getType() & 4) == 4)
-						 if ((wrapper.getType() & 4) != 4)
+					 if ((pw1.getType() & DELETE) == DELETE)
+						 if ((wrapper.getType() & DELETE) != DELETE)
 							 rc = -1;
 						 else
 							 rc = 0;
 						 else 
-						    if ((wrapper.getType() & 4) == 4)
+						    if ((wrapper.getType() & DELETE) == DELETE)
 							 rc = 1;
 					 break;
 				 case 5:
-					 if ((pw1.getType() & 8) == 8)
-						 if ((wrapper.getType() & 8) != 8)
+					 if ((pw1.getType() & ADD) == ADD)
+						 if ((wrapper.getType() & ADD) != ADD)
 							 rc = -1;
 						 else
 							 rc = 0;
 						 else 
-						    if ((wrapper.getType() & 8) == 8)
+						    if ((wrapper.getType() & ADD) == ADD)
 							 rc = 1;
 					 break;
 				 default:
