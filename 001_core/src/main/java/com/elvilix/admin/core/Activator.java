@@ -60,13 +60,13 @@ public class Activator extends Plugin
 		log(msg, IStatus.INFO);
 	}
 	
-	public static void log(String msg, int code)
+	public static void log(String msg, int severity)
 	{
-		log(msg, code, null);
+		log(msg, severity, null);
 	}
 	
-	public static void log(String msg, int code, Exception e) 
+	public static void log(String msg, int severity, Exception e) 
 	{
-		getInstance().getLog().log(new Status(code, getInstance().getBundle().getSymbolicName(), code, msg, e));
+		getInstance().getLog().log(new Status(severity, getInstance().getBundle().getSymbolicName(), severity, msg, e));
 	}
 }

@@ -439,9 +439,9 @@ public class AdminDataManager extends WindowAdapter implements
 		return uw;
 	}
 	
-	public GroupWrapper getUniqueGroupWrapper(UserWrapper parent, String userName)
+	public GroupWrapper getUniqueGroupWrapper(UserWrapper parent, String groupName)
 	{
-		GroupWrapper gw = groupRoot.getUniqueGroupWrapper(parent, userName);
+		GroupWrapper gw = groupRoot.getUniqueGroupWrapper(parent, groupName);
 		
 		return gw;
 	}

@@ -51,12 +51,12 @@ public class Activator extends OMAbstractUIPlugin {
 	   	log(msg,Status.INFO);
        }
 
-   	public static void log(String msg, int key) {
-   		log(msg, key, null);
+   	public static void log(String msg, int severity) {
+   		log(msg, severity, null);
    	}
 
-   	public static void log(String msg, int key, Exception e) {
-   		getInstance().getLog().log(new Status(key, getInstance().getBundle().getSymbolicName(), key, msg, e));
+   	public static void log(String msg, int severity, Exception e) {
+   		getInstance().getLog().log(new Status(severity, getInstance().getBundle().getSymbolicName(), severity, msg, e));
    	}
    	
 }

@@ -57,11 +57,11 @@ public class AdapterFactory implements IAdapterFactory, IImageKeys {
 			return rootAdminSummaryAdapter;
 		}
 		if (adapterType == ITableWorkbenchAdapter.class && adaptableObject instanceof AdminInfoWrapper) {
-			return AdminInfoAdapter;
+			return adminInfoAdapter;
 		}
 		
 		if (adapterType == ITableWorkbenchAdapter.class && adaptableObject instanceof AdminPropertiesWrapper) {
-			return AdminPropertiesAdapter;
+			return adminPropertiesAdapter;
 		}
 		
 		return null;
@@ -515,7 +515,7 @@ public class AdapterFactory implements IAdapterFactory, IImageKeys {
 		}
 	};
 	
-	private ITableWorkbenchAdapter AdminInfoAdapter = new ITableWorkbenchAdapter() {
+	private ITableWorkbenchAdapter adminInfoAdapter = new ITableWorkbenchAdapter() {
 
 		public boolean canModify(Object element, String property) {
 			return false;
@@ -562,7 +562,7 @@ public class AdapterFactory implements IAdapterFactory, IImageKeys {
 		}
 	};
 
-	private ITableWorkbenchAdapter AdminPropertiesAdapter = new ITableWorkbenchAdapter() {
+	private ITableWorkbenchAdapter adminPropertiesAdapter = new ITableWorkbenchAdapter() {
 
 		public boolean canModify(Object element, String property) {
 			return false;

@@ -23,8 +23,8 @@ public abstract class AbstractPrivileges extends DataParent implements
 		thisType |= type;
 	}
 
-	public void processTypes(int cumlativeType) {
-		thisType |= cumlativeType;
+	public void processTypes(int cumulativeType) {
+		thisType |= cumulativeType;
 	}
 
 	/**

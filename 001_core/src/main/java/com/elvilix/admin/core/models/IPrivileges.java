@@ -15,7 +15,7 @@ public interface IPrivileges {
 	 */
 	public void addType(int type);
 
-	public void processTypes(int cumlativeType);
+	public void processTypes(int cumulativeType);
 
 	/**
 	 * Removes the given privilege bits.

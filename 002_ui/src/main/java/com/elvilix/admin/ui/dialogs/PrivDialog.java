@@ -29,7 +29,7 @@ public class PrivDialog extends OMDialog  implements IApplicationConstants {
 	protected String delCB = "Delete";
 	protected String addOrExeCB = "";
 	
-	private boolean containsPrivelegeHeeader = false;
+	private boolean containsPrivilegeHeader = false;
 	private boolean isRead = false;
 	private boolean isWrite = false;
 	private boolean isDelete = false;
@@ -106,7 +106,7 @@ public class PrivDialog extends OMDialog  implements IApplicationConstants {
 			if(selInputs[i] instanceof PrivilegesHeaderWrapper){
 				PrivilegesHeaderWrapper tmpPhw = (PrivilegesHeaderWrapper) selInputs[i];
 				
-				containsPrivelegeHeeader = true;
+				containsPrivilegeHeader = true;
 				if((tmpPhw.getType() & READ) == READ){
 					isRead = true;
 				}
@@ -148,7 +148,7 @@ public class PrivDialog extends OMDialog  implements IApplicationConstants {
 			addCheckBox(delCB, isDelete);
 		}
 		
-		if ( containsPrivelegeHeeader || addOrExeCB.equals("Execute"))
+		if ( containsPrivilegeHeader || addOrExeCB.equals("Execute"))
 		{
 			if (pw != null && (pw.getName().contains("workflow service") || pw.getName().contains("deploy service"))) return;
 			addCheckBox(addOrExeCB, isAddExe);

@@ -57,7 +57,7 @@ public class BuildTypePrivilegesPart extends GroupPrivilegesAbstractPart {
 	// Overridden framework methods
 	protected void addColumnListeners(TableColumn[] cols) {
 		// Sort Column Listeners
-		tv.setSorter(new GroupSorter());
+		tv.setSorter(new PrivilegesSorter());
 		for (int i = 0; i < cols.length; i++) {
 			final int colInt = i;
 			cols[colInt].addSelectionListener(new SelectionAdapter() {
@@ -69,7 +69,7 @@ public class BuildTypePrivilegesPart extends GroupPrivilegesAbstractPart {
 		}
 	}
 
-	private class GroupSorter extends OMSorter {
+	private class PrivilegesSorter extends OMSorter {
 		@Override
 		public int compare(Viewer viewer, Object e1, Object e2) {
 			int rc = 0;

@@ -27,12 +27,12 @@ public class DepDirPrivilegesPage extends OMFormPage implements
 
 	protected void addParts(IManagedForm managedForm, OMFormToolkit toolkit) {
 		// Build the Dependency Directory Privileges Part
-		DepDirPrivilegesPart wfPart = new DepDirPrivilegesPart(
+		DepDirPrivilegesPart ddPart = new DepDirPrivilegesPart(
 				getEditorInput(),
 				"General Information",
 				"This Group's Dependency Directory Privileges. Administrators may edit permissions attributes to grant/restrict access to Dependency Directories.",
 				6, SEARCHPATH_COL_HEADERS, SEARCHPATH_COL_WIDTHS);
-		managedForm.addPart(wfPart);	
+		managedForm.addPart(ddPart);	
 	}
 
 	protected void castEditorInput(IEditorInput input) {

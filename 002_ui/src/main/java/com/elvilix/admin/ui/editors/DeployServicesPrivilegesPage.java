@@ -36,12 +36,12 @@ public class DeployServicesPrivilegesPage extends OMFormPage implements IAdminCo
 	 */
 	protected void addParts(IManagedForm managedForm, OMFormToolkit toolkit) {
 		// Build the Deploy Service Privileges Part
-		DeployServicesPrivilegesPart wfPart = new DeployServicesPrivilegesPart(
+		DeployServicesPrivilegesPart dsPart = new DeployServicesPrivilegesPart(
 				getEditorInput(),
 				"General Information",
 				"This Group's Workflow Service Privileges. Administrators may edit permissions attributes to grant/restrict access to Workflow Services.",
 				5, DEPLOYSERVICE_COL_HEADERS, DEPLOYSERVICE_COL_WIDTHS);
-		managedForm.addPart(wfPart);
+		managedForm.addPart(dsPart);
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class DeployServicesPrivilegesPart extends GroupPrivilegesAbstractPart {
 	 */
 	protected void addColumnListeners(TableColumn[] cols) {
 		// Sort Column Listeners
-		tv.setSorter(new GroupSorter());
+		tv.setSorter(new PrivilegesSorter());
 		for (int i = 0; i < cols.length; i++) {
 			final int colInt = i;
 			cols[colInt].addSelectionListener(new SelectionAdapter() {
@@ -78,12 +78,12 @@ public class DeployServicesPrivilegesPart extends GroupPrivilegesAbstractPart {
 		}
 	}
 
-	private class GroupSorter extends OMSorter {
+	private class PrivilegesSorter extends OMSorter {
 		@Override
 		public int compare(Viewer viewer, Object e1, Object e2) {
 			int rc = 0;
 			PrivilegesWrapper pw1 = (PrivilegesWrapper)e1;
-			PrivilegesWrapper wrapper = (PrivilegesWrapper)e2;
+			PrivilegesWrapper pw2 = (PrivilegesWrapper)e2;
 			IWorkbenchAdapter adapter = UIUtils.getAdapter(e1);
 			if (adapter == null || !(adapter instanceof ITableWorkbenchAdapter))
 				return 0;
@@ -101,40 +101,40 @@ public class DeployServicesPrivilegesPart extends GroupPrivilegesAbstractPart {
 			    break;
 			case 2:
 				if((pw1.getType()&READ)==READ&&
-						(wrapper.getType()&READ)!=READ)
+						(pw2.getType()&READ)!=READ)
 				   rc=-1;
 				else if((pw1.getType()&READ)!=READ&&
-					(wrapper.getType()&READ)==READ)
+					(pw2.getType()&READ)==READ)
 				   rc=1;
 				else
 				   rc=0;				
 				break;
 			case 3:
 				if((pw1.getType()&WRITE)==WRITE&&
-						(wrapper.getType()&WRITE)!=WRITE)
+						(pw2.getType()&WRITE)!=WRITE)
 				   rc=-1;
 				else if((pw1.getType()&WRITE)!=WRITE&&
-					(wrapper.getType()&WRITE)==WRITE)
+					(pw2.getType()&WRITE)==WRITE)
 				   rc=1;
 				else
 				   rc=0;				
 				break;
 			case 4:
 				if((pw1.getType()&DELETE)==DELETE&&
-						(wrapper.getType()&DELETE)!=DELETE)
+						(pw2.getType()&DELETE)!=DELETE)
 				   rc=-1;
 				else if((pw1.getType()&DELETE)!=DELETE&&
-					(wrapper.getType()&DELETE)==DELETE)
+					(pw2.getType()&DELETE)==DELETE)
 				   rc=1;
 				else
 				   rc=0;				
 				break;
 			case 5:
 				if((pw1.getType()&ADD)==ADD&&
-						(wrapper.getType()&ADD)!=ADD)
+						(pw2.getType()&ADD)!=ADD)
 				   rc=-1;
 				else if((pw1.getType()&ADD)!=ADD&&
-					(wrapper.getType()&ADD)==ADD)
+					(pw2.getType()&ADD)==ADD)
 				   rc=1;
 				else
 				   rc=0;				

@@ -36,11 +36,11 @@ public class ServerPoolPrivilegesPage extends OMFormPage implements IAdminConsta
 
 
 	protected void addParts(IManagedForm managedForm, OMFormToolkit toolkit) {
-		ServerPoolPrivilegesPart wfPart = new ServerPoolPrivilegesPart(getEditorInput(), 
+		ServerPoolPrivilegesPart spPart = new ServerPoolPrivilegesPart(getEditorInput(), 
 				"General Information", "This Group's Server Pool Privileges. Administrators may " +
 						"edit permissions attributes to grant/restrict access to Server Pools", 2, SERVERPOOL_COL_HEADERS,
 						SERVERPOOL_COL_WIDTHS);
-		managedForm.addPart(wfPart);
+		managedForm.addPart(spPart);
 	}
 
 

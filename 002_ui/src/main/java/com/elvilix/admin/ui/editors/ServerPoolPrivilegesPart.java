@@ -46,7 +46,7 @@ public class ServerPoolPrivilegesPart extends GroupPrivilegesAbstractPart {
 	 * Installs the sorter and sorts by a column when its header is clicked.
 	 */
 	protected void addColumnListeners(TableColumn[] cols) {
-		tv.setSorter(new GroupSorter());
+		tv.setSorter(new PrivilegesSorter());
 		for (int i = 0; i < cols.length; i++) {
 			final int colInt = i;
 			cols[colInt].addSelectionListener(new SelectionAdapter() {
@@ -58,7 +58,7 @@ public class ServerPoolPrivilegesPart extends GroupPrivilegesAbstractPart {
 		}
 	}
 	
-	private class GroupSorter extends OMSorter {
+	private class PrivilegesSorter extends OMSorter {
 		
 		public int compare(Viewer viewer, Object e1, Object e2) {
 			int rc = 0;

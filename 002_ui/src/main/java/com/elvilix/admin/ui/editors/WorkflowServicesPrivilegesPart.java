@@ -50,7 +50,7 @@ public class WorkflowServicesPrivilegesPart extends GroupPrivilegesAbstractPart
 	 // cols[0] = name
 	 protected void addColumnListeners(TableColumn[] cols)
 	 {
-		 tv.setSorter(new GroupSorter());
+		 tv.setSorter(new PrivilegesSorter());
 		 for(int i = 0; i < cols.length; i++){
 			final int colInt = i;
 		 	cols[colInt].addSelectionListener(new SelectionAdapter()
@@ -64,13 +64,13 @@ public class WorkflowServicesPrivilegesPart extends GroupPrivilegesAbstractPart
 		 }
 	 }
 	 
-	 private class GroupSorter extends OMSorter
+	 private class PrivilegesSorter extends OMSorter
 	 {
 		 public int compare(Viewer viewer, Object e1, Object e2)
 		 {
 			 int rc = 0;
 			 PrivilegesWrapper pw1 = (PrivilegesWrapper)e1; 
-			 PrivilegesWrapper wrapper = (PrivilegesWrapper)e2;
+			 PrivilegesWrapper pw2 = (PrivilegesWrapper)e2;
 			 IWorkbenchAdapter adapter = UIUtils.getAdapter(e1);
 			 if (adapter != null&&adapter instanceof ITableWorkbenchAdapter){
 				 String comp1 = ((ITableWorkbenchAdapter)adapter).getLabel(e1, column);
@@ -85,42 +85,42 @@ public class WorkflowServicesPrivilegesPart extends GroupPrivilegesAbstractPart
 					 break;
 				 case 2:
 					 if ((pw1.getType() & READ) == READ)
-							 if ((wrapper.getType() & READ) != READ)
+							 if ((pw2.getType() & READ) != READ)
 								 rc = -1;
 							 else
 								 rc = 0;
 							 else 
-								 if ((wrapper.getType() & READ) == READ)
+								 if ((pw2.getType() & READ) == READ)
 									 rc = 1;
 				 break;
 				 case 3:
 					 if ((pw1.getType() & WRITE) == WRITE)
-					 if ((wrapper.getType() & WRITE) != WRITE)
+					 if ((pw2.getType() & WRITE) != WRITE)
 						 rc = -1;
 					 else
 						 rc = 0;
 					 else 
-					 if ((wrapper.getType() & WRITE) == WRITE)
+					 if ((pw2.getType() & WRITE) == WRITE)
 						 rc = 1;
 					 break;
 				 case 4:
 					 if ((pw1.getType() & DELETE) == DELETE)
-						 if ((wrapper.getType() & DELETE) != DELETE)
+						 if ((pw2.getType() & DELETE) != DELETE)
 							 rc = -1;
 						 else
 							 rc = 0;
 						 else 
-						    if ((wrapper.getType() & DELETE) == DELETE)
+						    if ((pw2.getType() & DELETE) == DELETE)
 							 rc = 1;
 					 break;
 				 case 5:
 					 if ((pw1.getType() & ADD) == ADD)
-						 if ((wrapper.getType() & ADD) != ADD)
+						 if ((pw2.getType() & ADD) != ADD)
 							 rc = -1;
 						 else
 							 rc = 0;
 						 else 
-						    if ((wrapper.getType() & ADD) == ADD)
+						    if ((pw2.getType() & ADD) == ADD)
 							 rc = 1;
 					 break;
 				 default:

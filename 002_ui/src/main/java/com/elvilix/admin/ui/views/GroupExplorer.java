@@ -42,7 +42,7 @@ public class GroupExplorer extends AbstractExplorerView implements
 
 	public static final String ID = "com.elvilix.admin.ui.views.GroupExplorer";
 
-	ReportSelectionChangedListener selListener;
+	GroupSelectionChangedListener selListener;
 
 	private EditGroupUserAction editGroupAction;
 
@@ -138,7 +138,7 @@ public class GroupExplorer extends AbstractExplorerView implements
 				this);
 		AdminDataManager.getInstance().checkGroupRoot().addModelChangedListener(
 				this);
-		selListener = new ReportSelectionChangedListener();
+		selListener = new GroupSelectionChangedListener();
 		treeViewer.addSelectionChangedListener(selListener);
 		treeViewer.addDoubleClickListener(new IDoubleClickListener() {
 			@Override
@@ -207,18 +207,18 @@ public class GroupExplorer extends AbstractExplorerView implements
 	/**
 	 * Convenience method for firing ViewEvents to the plug-in.
 	 * 
-	 * @param rpt the selected object
+	 * @param group the selected group
 	 */
-	private void fireReportSelectionPanelEvent(Object rpt) {
-		if (rpt != null) {
+	private void fireGroupSelectionPanelEvent(Object group) {
+		if (group != null) {
 			ViewEvent ve = new ViewEvent(this, 16,
-					rpt);
+					group);
 			firePanelEvent(ve);
 		}
 	}
 
-	class ReportSelectionChangedListener implements ISelectionChangedListener {
-		public ReportSelectionChangedListener() {
+	class GroupSelectionChangedListener implements ISelectionChangedListener {
+		public GroupSelectionChangedListener() {
 			super();
 		}
 
@@ -233,7 +233,7 @@ public class GroupExplorer extends AbstractExplorerView implements
 						.hasNext();) {
 					DataObject selObj = (DataObject) iterator.next();
 					if (selObj instanceof GroupWrapper) {
-						fireReportSelectionPanelEvent(selObj);
+						fireGroupSelectionPanelEvent(selObj);
 					}
 				}
 			}

@@ -39,7 +39,7 @@ import org.eclipse.ui.actions.ContributionItemFactory;
  */
 public class UserExplorer extends AbstractExplorerView implements IAdminConstants{
     public static final String ID ="com.elvilix.admin.ui.views.UserExplorer"; //$NON-NLS-1$
-    ReportSelectionChangedListener selListener;
+    GroupSelectionChangedListener selListener;
     private EditGroupUserAction editGroupAction;
     /**
      * The constructor.
@@ -118,7 +118,7 @@ public class UserExplorer extends AbstractExplorerView implements IAdminConstant
     protected void initListeners(){
         AdminDataManager.getInstance().checkGroupRoot().addModelChangedListener(this);
         AdminDataManager.getInstance().checkUserRoot().addModelChangedListener(this);
-        selListener= new ReportSelectionChangedListener();
+        selListener= new GroupSelectionChangedListener();
         treeViewer.addSelectionChangedListener(selListener);
         treeViewer.addDoubleClickListener(new IDoubleClickListener(){
             public void doubleClick(DoubleClickEvent event) {
@@ -168,9 +168,9 @@ public class UserExplorer extends AbstractExplorerView implements IAdminConstant
             treeViewer.getControl().setFocus();
     }
     
-    private void fireReportSelectionPanelEvent(Object rpt){
-        if(rpt!=null){
-            ViewEvent ve = new ViewEvent(this, 16, rpt);
+    private void fireGroupSelectionPanelEvent(Object group){
+        if(group!=null){
+            ViewEvent ve = new ViewEvent(this, 16, group);
             firePanelEvent(ve);
         }
     }
@@ -179,8 +179,8 @@ public class UserExplorer extends AbstractExplorerView implements IAdminConstant
      * This listener is responsible for the management of the admin
      * panel
      */
-    class ReportSelectionChangedListener implements ISelectionChangedListener{
-        public ReportSelectionChangedListener(){
+    class GroupSelectionChangedListener implements ISelectionChangedListener{
+        public GroupSelectionChangedListener(){
             super();
         }
         public void selectionChanged(SelectionChangedEvent event){
@@ -192,7 +192,7 @@ public class UserExplorer extends AbstractExplorerView implements IAdminConstant
                 while(iterator.hasNext()){
                     DataObject selObj= (DataObject)iterator.next();
                     if(selObj instanceof GroupWrapper)
-                        fireReportSelectionPanelEvent(selObj);
+                        fireGroupSelectionPanelEvent(selObj);
                 }
             }
         }
