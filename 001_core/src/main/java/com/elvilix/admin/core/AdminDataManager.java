@@ -108,7 +108,7 @@ public class AdminDataManager extends WindowAdapter implements
 			   		
 			   		if (line.length() > 0)
 					{
-						groupnames.add(new String(line.trim()));
+						groupnames.add(line);
 					}
 			   }
 			}
@@ -121,7 +121,7 @@ public class AdminDataManager extends WindowAdapter implements
 			for (int k = 0; k < groupnames.size(); k++)
 			{
 				Group g = null;
-				if ( ((String)groupnames.get(k)).equals("Administrators") )
+				if ( groupnames.get(k).equals("Administrators") )
 				{
 					g = getAdminGroup(false);
 				}
@@ -148,7 +148,7 @@ public class AdminDataManager extends WindowAdapter implements
 					   		
 					   if (line.length() > 0)
 					   {
-							userlist.add(new String(line.trim()));
+							userlist.add(line);
 					   }
 				   }
 			}
@@ -190,7 +190,7 @@ public class AdminDataManager extends WindowAdapter implements
 				// add only users not already present under the root
 				for (int k=0; k< userlist.size(); k++)
 				{
-					if (!unames.contains( (String)userlist.get(k)) )
+					if (!unames.contains( userlist.get(k)) )
 					userRoot.addChild( new UserWrapper(userRoot, (String)userlist.get(k)) );
 				}
 			}
@@ -434,16 +434,12 @@ public class AdminDataManager extends WindowAdapter implements
 	
 	public UserWrapper getUniqueUserWrapper(GroupWrapper parent, String userName)
 	{
-		UserWrapper uw = userRoot.getUniqueUserWrapper(parent, userName);
-		
-		return uw;
+		return userRoot.getUniqueUserWrapper(parent, userName);
 	}
 	
 	public GroupWrapper getUniqueGroupWrapper(UserWrapper parent, String groupName)
 	{
-		GroupWrapper gw = groupRoot.getUniqueGroupWrapper(parent, groupName);
-		
-		return gw;
+		return groupRoot.getUniqueGroupWrapper(parent, groupName);
 	}
 	
 	public Group getAdminGroup(boolean forceReload)

@@ -184,7 +184,7 @@ public class AdapterFactory implements IAdapterFactory, IImageKeys {
 			String result = "";
 			switch(colIndex){
 				case 1 :
-					result = ((UserWrapper) o).getName();;
+					result = ((UserWrapper) o).getName();
 					break;
 			}
 			return result;
@@ -236,7 +236,7 @@ public class AdapterFactory implements IAdapterFactory, IImageKeys {
 			String result = "";
 			switch(colIndex){
 				case 1 :
-					result = ((RootPrivilegesWrapper) o).getName();;
+					result = ((RootPrivilegesWrapper) o).getName();
 					break;
 			}
 			return result;
@@ -452,8 +452,7 @@ public class AdapterFactory implements IAdapterFactory, IImageKeys {
 		}
 
 		public String getLabel(Object o) {
-			String Name = ((GroupWrapper) o).getName();
-			return Name;
+			return ((GroupWrapper) o).getName();
 		}
 
 		public ImageDescriptor getImageDescriptor(Object object) {

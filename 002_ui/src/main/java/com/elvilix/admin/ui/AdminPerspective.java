@@ -18,11 +18,11 @@ public class AdminPerspective extends OMPerspective {
 		
 		String editorArea = layout.getEditorArea();
 		layout.setEditorAreaVisible(true);
-		IFolderLayout left = layout.createFolder("left", IPageLayout.LEFT,(float) 0.4, editorArea);
+		IFolderLayout left = layout.createFolder("left", IPageLayout.LEFT,0.4f, editorArea);
 		left.addView("com.elvilix.admin.ui.views.GroupExplorer");
 		left.addView("com.elvilix.admin.ui.views.UserExplorer");
 		
-		IFolderLayout bottomLeft = layout.createFolder("bottomLeft", IPageLayout.BOTTOM,(float) 0.6, editorArea);
+		IFolderLayout bottomLeft = layout.createFolder("bottomLeft", IPageLayout.BOTTOM,0.6f, editorArea);
 		bottomLeft.addView("com.elvilix.admin.ui.views.AdminSummaryView");
 	}
 

@@ -83,7 +83,7 @@ public class GroupWrapper extends DataParent implements IAdminConstants, IEditor
 
 	public void retrieveKBSObject() {
 		if (group == null) {
-			group = (Group)AdminDataManager.getInstance().getGroup(false, getName());
+			group = AdminDataManager.getInstance().getGroup(false, getName());
 			setOriginalObject(group);
 		}
 	}
@@ -158,7 +158,7 @@ public class GroupWrapper extends DataParent implements IAdminConstants, IEditor
 
 
 	private void prepGroup() {
-		adminGroup = (Group)AdminDataManager.getInstance().getGroup(true, "Administrators");
+		adminGroup = AdminDataManager.getInstance().getGroup(true, "Administrators");
 
 		String[] allSpStrings = null, allBtStrings = null, allBjStrings = null, allPoolStrings = null;
 
@@ -521,20 +521,20 @@ public class GroupWrapper extends DataParent implements IAdminConstants, IEditor
 	private void setSavedGroupSettings()
 	{
     group.Name=getName();
-    group.Members=dirtyGroup.Members==null?null:(String[])dirtyGroup.Members.clone();
-    group.SearchPathRead=dirtyGroup.SearchPathRead==null?null:(String[])dirtyGroup.SearchPathRead.clone();
-    group.SearchPathWrite=dirtyGroup.SearchPathWrite==null?null:(String[])dirtyGroup.SearchPathWrite.clone();
-    group.SearchPathDelete=dirtyGroup.SearchPathDelete==null?null:(String[])dirtyGroup.SearchPathDelete.clone();
-    group.SearchPathAdd=dirtyGroup.SearchPathAdd==null?null:(String[])dirtyGroup.SearchPathAdd.clone();
-    group.BuildTypeRead=dirtyGroup.BuildTypeRead==null?null:(String[])dirtyGroup.BuildTypeRead.clone();
-    group.BuildTypeWrite=dirtyGroup.BuildTypeWrite==null?null:(String[])dirtyGroup.BuildTypeWrite.clone();
-    group.BuildTypeDelete=dirtyGroup.BuildTypeDelete==null?null:(String[])dirtyGroup.BuildTypeDelete.clone();
-    group.BuildTypeAdd=dirtyGroup.BuildTypeAdd==null?null:(String[])dirtyGroup.BuildTypeAdd.clone();
-    group.BuildJobRead=dirtyGroup.BuildJobRead==null?null:(String[])dirtyGroup.BuildJobRead.clone();
-    group.BuildJobWrite=dirtyGroup.BuildJobWrite==null?null:(String[])dirtyGroup.BuildJobWrite.clone();
-    group.BuildJobDelete=dirtyGroup.BuildJobDelete==null?null:(String[])dirtyGroup.BuildJobDelete.clone();
-    group.BuildJobExecute=dirtyGroup.BuildJobExecute==null?null:(String[])dirtyGroup.BuildJobExecute.clone();
-    group.ServerPoolExecute=dirtyGroup.ServerPoolExecute==null?null:(String[])dirtyGroup.ServerPoolExecute.clone();
+    group.Members=dirtyGroup.Members==null?null:dirtyGroup.Members.clone();
+    group.SearchPathRead=dirtyGroup.SearchPathRead==null?null:dirtyGroup.SearchPathRead.clone();
+    group.SearchPathWrite=dirtyGroup.SearchPathWrite==null?null:dirtyGroup.SearchPathWrite.clone();
+    group.SearchPathDelete=dirtyGroup.SearchPathDelete==null?null:dirtyGroup.SearchPathDelete.clone();
+    group.SearchPathAdd=dirtyGroup.SearchPathAdd==null?null:dirtyGroup.SearchPathAdd.clone();
+    group.BuildTypeRead=dirtyGroup.BuildTypeRead==null?null:dirtyGroup.BuildTypeRead.clone();
+    group.BuildTypeWrite=dirtyGroup.BuildTypeWrite==null?null:dirtyGroup.BuildTypeWrite.clone();
+    group.BuildTypeDelete=dirtyGroup.BuildTypeDelete==null?null:dirtyGroup.BuildTypeDelete.clone();
+    group.BuildTypeAdd=dirtyGroup.BuildTypeAdd==null?null:dirtyGroup.BuildTypeAdd.clone();
+    group.BuildJobRead=dirtyGroup.BuildJobRead==null?null:dirtyGroup.BuildJobRead.clone();
+    group.BuildJobWrite=dirtyGroup.BuildJobWrite==null?null:dirtyGroup.BuildJobWrite.clone();
+    group.BuildJobDelete=dirtyGroup.BuildJobDelete==null?null:dirtyGroup.BuildJobDelete.clone();
+    group.BuildJobExecute=dirtyGroup.BuildJobExecute==null?null:dirtyGroup.BuildJobExecute.clone();
+    group.ServerPoolExecute=dirtyGroup.ServerPoolExecute==null?null:dirtyGroup.ServerPoolExecute.clone();
 	}
 
 
@@ -685,7 +685,7 @@ public class GroupWrapper extends DataParent implements IAdminConstants, IEditor
 	  EditCheckUtils.isNullOrEmpty(this, "Group Name", name);
 	  EditCheckUtils.containsInvalidChars(this, "Group Name", name);
 		
-	  EditCheckUtils.containsDuplicateName(this, "Group Name", ((DataParent)getParent()).getChildren(), name);
+	  EditCheckUtils.containsDuplicateName(this, "Group Name", getParent().getChildren(), name);
 		    
 		return true;
 	}

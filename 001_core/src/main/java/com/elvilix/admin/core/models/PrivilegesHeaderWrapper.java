@@ -173,8 +173,7 @@ public class PrivilegesHeaderWrapper extends AbstractPrivileges {
 
 		for (int i = 0; i < children.size(); i++) {
 			PrivilegesWrapper pw = (PrivilegesWrapper) children.get(i);
-			int thisType = pw.getType();
-			if ((thisType & type) == type)
+			if ((pw.getType() & type) == type)
 				fullNames.add(headerName + "|" + pw.getName());
 		}
 

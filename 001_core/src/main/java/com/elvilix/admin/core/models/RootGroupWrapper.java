@@ -56,8 +56,7 @@ public class RootGroupWrapper extends DataParent {
 	
 	public GroupWrapper copyGroupWrapper(GroupWrapper originalGW) {
 		Group originalGroup = originalGW.getGroup();
-		Group duplicateGroup = new Group();
-		duplicateGroup = (Group) originalGroup.deepCopy();
+		Group duplicateGroup = (Group) originalGroup.deepCopy();
 		duplicateGroup.Name = originalGW.getName() + " - 1"; //$NON-NLS-1$
 		gw = new GroupWrapper(this, duplicateGroup, adminGroup, false);
 		addChild(gw);
@@ -65,8 +64,7 @@ public class RootGroupWrapper extends DataParent {
 	}//copyGroupWrapper
 	
 	public GroupWrapper copyGroupWrapper(Group group, Group adminGroup) {
-		Group duplicateGroup = new Group();
-		duplicateGroup = (Group) group.deepCopy();
+		Group duplicateGroup = (Group) group.deepCopy();
 		duplicateGroup.Name = group.getName() + " - 1"; //$NON-NLS-1$
 		gw = new GroupWrapper(this, duplicateGroup, adminGroup, false);
 		addChild(gw);
@@ -78,7 +76,7 @@ public class RootGroupWrapper extends DataParent {
 		if (groupName.compareToIgnoreCase("Administrators") != 0 && groupName.compareToIgnoreCase("Users") != 0) {
 			GroupWrapper delGroupW = (GroupWrapper) super.getChildNamed(groupName);
 			SessionManager.getSession().getDataManager().deleteGroup(delGroupW.getGroup());
-			removeChild((GroupWrapper) super.getChildNamed(groupName));
+			removeChild(super.getChildNamed(groupName));
 		}
 	}// deleteGroup
 	
@@ -94,7 +92,7 @@ public class RootGroupWrapper extends DataParent {
 			SessionManager.getSession().getDataManager().deleteGroup(delGroupW.getGroup());
 		}
 		//Delete the actual GUI object from the navigator
-		removeChild((GroupWrapper) super.getChildNamed(delGroupW.getName()));
+		removeChild(super.getChildNamed(delGroupW.getName()));
 	}// deleteGroupWrapper
 
 }

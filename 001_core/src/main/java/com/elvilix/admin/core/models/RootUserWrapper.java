@@ -86,7 +86,7 @@ public class RootUserWrapper extends DataParent {
 		}
 		SessionManager.getSession().getDataManager().deleteUser(delUserW.getName());
 		//Remove the data information from the user wrapper
-		removeChild((UserWrapper) super.getChildNamed(delUserW.getName()));
+		removeChild(super.getChildNamed(delUserW.getName()));
 		if (SessionManager.getSession().getCredentialsManager().requiresLogin()) {
 			try {
 				SessionManager.getSession().getCredentialsManager().deleteUsersCredentials(delUserW.getName());

@@ -53,7 +53,7 @@ public class PrivDialog extends OMDialog  implements IApplicationConstants {
 			if (phw.isServerPool) 
 				addOrExeCB = "Execute"; 
 			else{
-				if (((PrivilegesHeaderWrapper)pw.getParent()).getName().equals("public")) 
+				if (pw.getParent().getName().equals("public")) 
 					addOrExeCB = "Execute";
 				else
 					addOrExeCB = "Add";

@@ -136,9 +136,6 @@ public class GroupPart extends GroupUserAbstractPart
 		public int compare(Viewer viewer, Object e1, Object e2) {
 			int rc = 0;
 
-			UserWrapper wrapper = (UserWrapper) e1;
-			UserWrapper wrapper1 = (UserWrapper) e2;
-
 			IWorkbenchAdapter adapter = UIUtils.getAdapter(e1);
 			if ((adapter != null) && (adapter instanceof ITableWorkbenchAdapter)) {
 				String comp1 = ((ITableWorkbenchAdapter) adapter).getLabel(e1, column);

@@ -197,7 +197,7 @@ public abstract class GroupPrivilegesAbstractPart extends OMFormPart
 	protected void castEditorInput(IEditorInput input) {
 		Assert.isTrue(input instanceof DataParent, "Error");
 		this.input = (GroupWrapper) input;
-		root = (DataParent) this.input.getParent();
+		root = this.input.getParent();
 	}
 
 	/**

@@ -140,7 +140,7 @@ public abstract class GroupUserAbstractPart extends OMFormPart implements IAppli
 	
 	protected void castEditorInput(IEditorInput input) {
 		Assert.isTrue(input instanceof DataParent, "Error");
-		this.root = (DataParent) getInput().getParent();
+		this.root = getInput().getParent();
 	}
 	
 	/**
