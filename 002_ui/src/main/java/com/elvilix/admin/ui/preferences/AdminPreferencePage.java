@@ -1,5 +1,6 @@
 package com.elvilix.admin.ui.preferences;
 
+import com.elvilix.admin.core.IAdminConstants;
 import com.elvilix.admin.ui.Activator;
 
 import org.eclipse.jface.preference.BooleanFieldEditor;
@@ -43,14 +44,14 @@ public class AdminPreferencePage extends PreferencePage implements
 		layoutData.verticalAlignment = GridData.FILL;
 		panel.setLayoutData(layoutData);
 
-		autoLoadUsers = new BooleanFieldEditor("auto_load_users_data",
+		autoLoadUsers = new BooleanFieldEditor(IAdminConstants.PREF_AUTO_LOAD_USERS_DATA,
 				Messages.LOAD_USER_MESSAGE, panel);
 		autoLoadUsers.setPage(this);
 		autoLoadUsers.setPreferenceStore(getPreferenceStore());
 		autoLoadUsers.load();
 		autoLoadUsers.setEnabled(true, panel);
 
-		autoLoadGroups = new BooleanFieldEditor("auto_load_groups_data",
+		autoLoadGroups = new BooleanFieldEditor(IAdminConstants.PREF_AUTO_LOAD_GROUPS_DATA,
 				Messages.LOAD_GROUP_MESSAGE, panel);
 		autoLoadGroups.setPage(this);
 		autoLoadGroups.setPreferenceStore(getPreferenceStore());
@@ -82,9 +83,9 @@ public class AdminPreferencePage extends PreferencePage implements
 		autoLoadUsers.store();
 
 		// need to persist changes to the preference store.
-		getPreferenceStore().setValue("auto_load_groups_data",
+		getPreferenceStore().setValue(IAdminConstants.PREF_AUTO_LOAD_GROUPS_DATA,
 				autoLoadGroups.getBooleanValue());
-		getPreferenceStore().setValue("auto_load_users_data",
+		getPreferenceStore().setValue(IAdminConstants.PREF_AUTO_LOAD_USERS_DATA,
 				autoLoadUsers.getBooleanValue());
 	}
 }

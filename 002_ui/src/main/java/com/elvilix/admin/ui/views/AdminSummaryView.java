@@ -1,6 +1,7 @@
 package com.elvilix.admin.ui.views;
 
 import com.elvilix.admin.core.AdminDataManager;
+import com.elvilix.admin.core.IAdminConstants;
 import com.elvilix.admin.core.models.AdminInfoWrapper;
 import com.elvilix.admin.ui.Activator;
 import com.elvilix.admin.ui.filters.AdminSummaryFilter;
@@ -85,7 +86,7 @@ public class AdminSummaryView extends AbstractExplorerView implements
 		if (Activator
 				.getInstance()
 				.getPreferenceStore()
-				.getString("auto_load_groups_data")
+				.getString(IAdminConstants.PREF_AUTO_LOAD_GROUPS_DATA)
 				.equals("true"))
 			autoLoadGroupData = true;
 		return autoLoadGroupData;

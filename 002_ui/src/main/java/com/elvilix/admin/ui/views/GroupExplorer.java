@@ -74,7 +74,7 @@ public class GroupExplorer extends AbstractExplorerView implements
 		if (Activator
 				.getInstance()
 				.getPreferenceStore()
-				.getString("auto_load_groups_data")
+				.getString(PREF_AUTO_LOAD_GROUPS_DATA)
 				.equals("true"))
 			autoLoadGroupData = true;
 		return autoLoadGroupData;

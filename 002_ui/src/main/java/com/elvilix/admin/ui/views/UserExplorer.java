@@ -67,7 +67,7 @@ public class UserExplorer extends AbstractExplorerView implements IAdminConstant
     
     protected boolean getAutoLoadPreference(){
         boolean autoLoadUsersData = false;
-        if(Activator.getInstance().getPreferenceStore().getString("auto_load_users_data").equals("true")) //$NON-NLS-1$ //$NON-NLS-2$
+        if(Activator.getInstance().getPreferenceStore().getString(PREF_AUTO_LOAD_USERS_DATA).equals("true")) //$NON-NLS-1$
             autoLoadUsersData = true;
         return autoLoadUsersData;
     }
