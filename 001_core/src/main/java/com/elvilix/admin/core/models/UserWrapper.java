@@ -155,13 +155,9 @@ public class UserWrapper extends DataParent implements IAdminConstants,
 		for (int i = 0; i < possibleGroups.size(); i++) {
 			gw = (GroupWrapper) possibleGroups.get(i);
 
-			try {
-				if (gw.isModified()) {
-					gw.doSave();
-					gw.setModified(false);
-				}
-			} catch (DataException de) {
-				throw de; // the editor logs it and stays dirty
+			if (gw.isModified()) {
+				gw.doSave(); // a DataException reaches the editor, which logs it and stays dirty
+				gw.setModified(false);
 			}
 		}
 	}
