@@ -18,6 +18,7 @@ import com.elvilix.integration.OMServerInterface;
 
 import java.awt.event.WindowAdapter;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class AdminDataManager extends WindowAdapter implements
 			throws DataException
 	{
 		URL url;
-		BufferedReader in;
+		BufferedReader in = null;
 		
 			Utils.subTask(monitor, "Preparing for data...");
 			this.groupRoot = checkGroupRoot();
@@ -114,6 +115,8 @@ public class AdminDataManager extends WindowAdapter implements
 			}
 			catch (Exception e)
 			{ throw new DataException("Unable to read the group names from the KB server", e); }
+			finally
+			{ try { if (in != null) in.close(); } catch (IOException e) {} }
 			
 			Group[] groups = new Group[groupnames.size()];
 			GroupSaxParser gsp = new GroupSaxParser(session.getHtmlServer() + "/kb/groups/");
@@ -154,6 +157,8 @@ public class AdminDataManager extends WindowAdapter implements
 			}
 			catch (Exception e)
 			{ throw new DataException("Unable to read the user names from the KB server", e); }
+			finally
+			{ try { if (in != null) in.close(); } catch (IOException e) {} }
 			
 			userNames = new String[userlist.size()];
 			userlist.toArray(userNames);

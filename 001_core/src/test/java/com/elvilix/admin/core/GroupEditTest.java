@@ -135,6 +135,11 @@ public class GroupEditTest {
 		for (Object user : mgr.getUsersRoot(false, null).getChildren())
 			assertFalse(((UserWrapper) user).getName(), names(((UserWrapper) user).getChildren()).contains("Release Managers"));
 		assertEquals(List.of("Users"), names(user(mgr, "dave").getChildren()));
+
+		groups.deleteGroup("Developers");
+		groups.deleteGroup("No Such Group");
+		assertFalse(kb.hasGroupFile("Developers"));
+		assertEquals(List.of("Users"), names(user(mgr, "bob").getChildren()));
 	}
 
 	@Test

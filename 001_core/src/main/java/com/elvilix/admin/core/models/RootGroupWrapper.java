@@ -75,8 +75,8 @@ public class RootGroupWrapper extends DataParent {
 		// the built-in groups are never deleted
 		if (groupName.compareToIgnoreCase("Administrators") != 0 && groupName.compareToIgnoreCase("Users") != 0) {
 			GroupWrapper delGroupW = (GroupWrapper) super.getChildNamed(groupName);
-			SessionManager.getSession().getDataManager().deleteGroup(delGroupW.getGroup());
-			removeChild(super.getChildNamed(groupName));
+			if (delGroupW != null)
+				deleteGroupWrapper(delGroupW);
 		}
 	}// deleteGroup
 	

@@ -90,7 +90,9 @@ public class RootUserWrapper extends DataParent {
 		if (SessionManager.getSession().getCredentialsManager().requiresLogin()) {
 			try {
 				SessionManager.getSession().getCredentialsManager().deleteUsersCredentials(delUserW.getName());
-			} catch (CredentialsException ce) {}
+			} catch (CredentialsException ce) {
+				throw new DataException("Unable to delete the credentials of " + delUserW.getName(), ce);
+			}
 		}
 	}//deleteUserWrapper
 	
