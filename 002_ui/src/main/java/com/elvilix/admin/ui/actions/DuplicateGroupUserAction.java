@@ -30,6 +30,8 @@ public class DuplicateGroupUserAction extends AbstractActionDelegate {
 					IWorkbenchPage page = getWindow().getActivePage();
 
 					Group group = AdminDataManager.getInstance().getGroup(true, ((GroupWrapper)input).getGroup().getName());
+					if (group == null) // the KB server could not give the group
+						throw new DataException("Unable to read the group from the KB server", null);
 					Group adminGroup = AdminDataManager.getInstance().getAdminGroup(true);
 
 					GroupWrapper gpw = AdminDataManager.getInstance().getGroupsRoot(false).copyGroupWrapper(group, adminGroup);
@@ -40,6 +42,7 @@ public class DuplicateGroupUserAction extends AbstractActionDelegate {
 					MessageDialog.openError(getWindow().getShell(), "Error", "Error opening editor:" + e.getMessage());		
 				}
 			} catch (DataException e) {
+				MessageDialog.openError(getWindow().getShell(), "Error", "Error duplicating group:" + e.getMessage());
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import com.elvilix.core.ui.editors.OMFormEditor;
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.PartInitException;
 
@@ -114,6 +115,8 @@ public class GroupEditor extends OMFormEditor {
 						.log(
 								"Caught an exception while saving a Group to the Knowledge Base Server",
 								IStatus.ERROR, de);
+				MessageDialog.openError(getSite().getShell(), "Error", "Error saving group:" + de.getMessage());
+				monitor.setCanceled(true); // the editor stays open with its changes
 			}
 		} else {
 			setActivePage(getFirstInvalidPage());

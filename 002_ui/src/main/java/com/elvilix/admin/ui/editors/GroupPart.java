@@ -44,7 +44,7 @@ public class GroupPart extends GroupUserAbstractPart
 	}
 
 	protected DataParent getRoot() {
-		return super.rootGroup;
+		return super.rootUser;
 	}
 
 	protected String getGenInfoDescription() {
@@ -75,7 +75,7 @@ public class GroupPart extends GroupUserAbstractPart
 	protected void initListeners() {
 		nameFE.setFormEntryListener(new FormEntryAdapter(this) {
 			public void textValueChanged(FormEntry entry) {
-				if (GroupPart.this.input.getName() != null || GroupPart.this.input.getName() != "")
+				if (GroupPart.this.input.getName() != null && !GroupPart.this.input.getName().equals(""))
 					commitName();
 			}
 		});

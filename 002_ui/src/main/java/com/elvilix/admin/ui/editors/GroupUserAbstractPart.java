@@ -120,6 +120,7 @@ public abstract class GroupUserAbstractPart extends OMFormPart implements IAppli
 			rootGroup = AdminDataManager.getInstance().getGroupsRoot(false);
 		}
 		catch (DataException e) {
+			MessageDialog.openError(null, "Error", "Error loading users and groups:" + e.getMessage());
 			rootUser = null;
 			rootGroup = null;
 		}
@@ -341,7 +342,7 @@ public abstract class GroupUserAbstractPart extends OMFormPart implements IAppli
 
     	if ( this.tv.getCheckedElements().length == 0 ) {
     		this.tv.setAllChecked(true);
-    	} else if (this.tv.getCheckedElements().length == this.allUsers.length ) {
+    	} else if (this.tv.getCheckedElements().length == getRoot().getChildren().length ) {
     		this.tv.setAllChecked(false);
     	} else {
     		this.tv.setAllChecked(true);

@@ -8,6 +8,7 @@ import com.elvilix.core.ui.editors.OMFormEditor;
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.PartInitException;
 
@@ -70,6 +71,8 @@ public class UserEditor extends OMFormEditor {
 	             Activator.log("Caught an exception while saving a User's Groups to the Knowledge Base Server",
 	                     IStatus.ERROR, de);
 	             forceSaveNeeded(); // its groups' saves marked the user as saved
+	             MessageDialog.openError(getSite().getShell(), "Error", "Error saving user:" + de.getMessage());
+	             monitor.setCanceled(true); // the editor stays open with its changes
 	        }
         } else {
             setActivePage(getFirstInvalidPage());

@@ -36,7 +36,7 @@ public class UserPart extends GroupUserAbstractPart implements IApplicationConst
 		return input;
 	}
 	protected DataParent getRoot(){
-		return super.rootUser;
+		return super.rootGroup;
 	}
 
 	protected String getGenInfoDescription()

@@ -68,6 +68,8 @@ public class AdminPreferencePage extends PreferencePage implements
 
 	@Override
 	protected void performDefaults() {
+		autoLoadUsers.loadDefault();
+		autoLoadGroups.loadDefault();
 		super.performDefaults();
 	}
 

@@ -146,9 +146,9 @@ public class GroupExplorer extends AbstractExplorerView implements
 				if (editGroupAction == null)
 					editGroupAction = new EditGroupUserAction();
 				ISelection sel = treeViewer.getSelection();
-				if ((((IStructuredSelection) sel).size() == 1 && ((IStructuredSelection) sel)
-						.getFirstElement() instanceof GroupWrapper)
-						|| ((IStructuredSelection) sel).getFirstElement() instanceof UserWrapper) {
+				if (((IStructuredSelection) sel).size() == 1 && (((IStructuredSelection) sel)
+						.getFirstElement() instanceof GroupWrapper
+						|| ((IStructuredSelection) sel).getFirstElement() instanceof UserWrapper)) {
 					editGroupAction
 							.setInput((DataParent) ((IStructuredSelection) sel)
 									.getFirstElement());

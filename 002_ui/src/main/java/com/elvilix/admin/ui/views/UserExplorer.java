@@ -125,7 +125,7 @@ public class UserExplorer extends AbstractExplorerView implements IAdminConstant
                 if(editGroupAction==null)
                     editGroupAction = new EditGroupUserAction();
                 ISelection sel = treeViewer.getSelection();
-                if((((IStructuredSelection)sel).size()==1 && ((IStructuredSelection)sel).getFirstElement() instanceof GroupWrapper) || ((IStructuredSelection)sel).getFirstElement() instanceof UserWrapper){
+                if(((IStructuredSelection)sel).size()==1 && (((IStructuredSelection)sel).getFirstElement() instanceof GroupWrapper || ((IStructuredSelection)sel).getFirstElement() instanceof UserWrapper)){
                     editGroupAction.setInput((DataParent)((IStructuredSelection)sel).getFirstElement());
                     editGroupAction.run();
                 }

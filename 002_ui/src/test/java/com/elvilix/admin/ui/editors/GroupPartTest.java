@@ -37,6 +37,20 @@ public class GroupPartTest {
 	}
 
 	@Test
+	public void checkAllIsOfferedUntilEveryUserIsChecked() throws Exception {
+		GroupWrapper gw = kb.group("Developers");
+		GroupPart part = kb.edit(gw, new GroupPart(gw));
+		Table table = part.tv.getTable();
+		check(table, "alice", true);
+		check(table, "dave", true); // as many members as there are groups
+		assertTrue(part.checkAllBT.getEnabled());
+
+		check(table, "admin", true);
+		check(table, "erin", true);
+		assertFalse(part.checkAllBT.getEnabled());
+	}
+
+	@Test
 	public void renameIsCheckedThenSaved() throws Exception {
 		GroupWrapper gw = kb.group("Developers");
 		GroupPart part = kb.edit(gw, new GroupPart(gw));

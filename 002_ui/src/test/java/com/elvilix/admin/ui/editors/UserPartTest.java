@@ -36,6 +36,19 @@ public class UserPartTest {
 	}
 
 	@Test
+	public void checkUncheckUnchecksWhenEveryGroupIsChecked() throws Exception {
+		UserWrapper uw = kb.user("carol");
+		UserPart part = kb.edit(uw, new UserPart(uw));
+		Table table = part.tv.getTable();
+		check(table, "Administrators", true);
+		check(table, "Release Managers", true);
+		assertFalse(part.checkAllBT.getEnabled());
+
+		part.checkUncheckUsers();
+		assertEquals(Set.of(), rows(table, true));
+	}
+
+	@Test
 	public void administratorsKeepAMember() throws Exception {
 		UserWrapper uw = kb.user("alice");
 		UserPart part = kb.edit(uw, new UserPart(uw));

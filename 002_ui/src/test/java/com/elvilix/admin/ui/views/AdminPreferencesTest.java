@@ -10,6 +10,7 @@ import com.elvilix.admin.ui.preferences.AdminPreferencePage;
 import com.elvilix.admin.ui.preferences.Messages;
 
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.junit.Rule;
@@ -41,6 +42,12 @@ public class AdminPreferencesTest {
 		assertTrue(page.performOk());
 		assertEquals("true", store.getString("auto_load_groups_data"));
 		assertTrue(groups.getAutoLoadPreference() && summary.getAutoLoadPreference());
+
+		KBFixture.find(page.getControl(), Button.class).stream()
+				.filter(b -> b.getText().equals(JFaceResources.getString("defaults"))).findFirst().get()
+				.notifyListeners(SWT.Selection, null);
+		assertTrue(page.performOk());
+		assertFalse(users.getAutoLoadPreference() || groups.getAutoLoadPreference());
 	}
 
 	/** Checks the labelled box as a user does. */
